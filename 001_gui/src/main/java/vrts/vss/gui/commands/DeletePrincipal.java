@@ -52,7 +52,7 @@ public class DeletePrincipal   extends Command
            for(int i =0; i < pdrsHandle.getPDRCount(); i++)
             {
                 try{
-                    principalHandle = authobj.vrtsAtFindPDPrincipal( pdrsHandle.getPDRsHandle(), i , domainName, principalName);
+                    principalHandle = authobj.vrtsAtFindPDPrincipal( pdrsHandle.getPDRsHandle(), i , principalName, domainName);
                 }
                 catch (VRTSAtException excp){
                     // A failed lookup marks this index as not found; the else branch resets the

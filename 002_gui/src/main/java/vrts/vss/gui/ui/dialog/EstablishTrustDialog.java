@@ -374,10 +374,7 @@ public class EstablishTrustDialog extends JDialog {
 	private class EnterKeyListener implements KeyListener {
 		public void keyPressed(KeyEvent ev) {
 			if (ev.getKeyChar() == java.awt.event.KeyEvent.VK_ENTER) {
-				JButton btn = (JButton) ev.getSource();
-
-				if (btn.getText().equals(
-						ResourceUtility.getLocalizedString("BTN.OK"))) {
+				if (ev.getSource() == m_okBtn) {
 					establishTrust();
 				} else {
 					EstablishTrustDialog.this.dispose();
