@@ -247,7 +247,7 @@ public class QAGroup implements PropertyChangeListener, IQAGroup {
         if (index == -1) {
             return;
         }
-        m_itemList.remove(index);
+        item = (IQAItem) m_itemList.remove(index);
         item.removePropertyChangeListener(this);
         item.setGroup(null);
         fireItemRemoved(new QAGroupEvent(this, QAGroupEvent.ITEM_REMOVED, item));

@@ -257,8 +257,7 @@ public class QAGroupPanel extends javax.swing.JPanel implements java.awt.event.A
         if (m_groupNameList.indexOf(activeGroup) == -1) {
             throw new QAGroupNotFoundException(NO_SUCH_GROUP_EXISTS);
         }
-        m_activeGroupName = activeGroup;
-        changeActiveGroup();
+        m_groupListDisplay.setSelectedItem(activeGroup);
     }
 
     private void changeActiveGroup() {
