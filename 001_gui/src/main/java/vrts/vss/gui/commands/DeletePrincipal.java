@@ -104,7 +104,7 @@ public class DeletePrincipal   extends Command
   }
   public  int getId()
   {
-      return 5;
+      return 7;
   }
 
 

@@ -59,7 +59,7 @@ public class DeletePrivateDomain   extends Command
   }
   public  int getId()
   {
-      return 5;
+      return 6;
   }
 
 

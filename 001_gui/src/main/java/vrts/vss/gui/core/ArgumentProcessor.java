@@ -19,7 +19,7 @@ public class ArgumentProcessor {
     /** messages used to display the command usage */
     private String MSG_OPTION_AUTH = "-auth       Specifies if" +
     								" the authentication service is installed and the mode";
-    private String MSG_OPTION_AUTHO = "-autho     Specifies if" +
+    private String MSG_OPTION_AUTHO = "-az         Specifies if" +
                                         " the authorization service is installed and the mode";
     private String MSG_OPTION_D = "-d          Runs the VSS GUI in Debug mode";
     private String MSG_OPTION_RMAC = "-rmac         Specifies if" +
@@ -27,7 +27,7 @@ public class ArgumentProcessor {
     private String MSG_OPTION_RMAS = "-rmas         Specifies if" +
                                     " the server application is installed";
     private String MSG_USAGE = "Usage: vssgui [-d] [-auth Root AB/AB]"+
-                                "[-autho Master/Local service][-rmac][-rmas]";
+                                "[-az Master/Local service][-rmac][-rmas]";
 
 	/**
 	 * Parametterised Constructor
@@ -86,16 +86,16 @@ public class ArgumentProcessor {
 			// Keys match tokens ignoring case.
 			if(key.equalsIgnoreCase(CommandTokens.TKN_AUTHO_SERVICE) == true)
 			{
-				ConfigSettings.IS_AUTHO_SERVICE = true;
+				ConfigSettings.setIsAuthoService(true);
 				value = (String)m_flagValue.get(CommandTokens.TKN_AUTHO_SERVICE);
 				// "0" selects master and "1" selects local; any other value fails the whole run.
 				if(value.equals("0"))
 				{
-					ConfigSettings.IS_AUTHO_MASTER = true;
+					ConfigSettings.setIsAuthoMaster(true);
 				}
 				else if(value.equals("1"))
 				{
-					ConfigSettings.IS_AUTHO_LOCAL = true;
+					ConfigSettings.setIsAuthoLocal(true);
 				}
 				else
 				{
