@@ -387,11 +387,12 @@ static jobjectArray arr(JNIEnv *e, const char *cls, int n)
 	return (*e)->NewObjectArray(e, n, (*e)->FindClass(e, cls), NULL);
 }
 
-static void put(JNIEnv *e, jobjectArray a, int i, jobject o)
-{
-	(*e)->SetObjectArrayElement(e, a, i, o);
-	(*e)->DeleteLocalRef(e, o);
-}
+/* stores o in a[i]; the local references made for o go with a frame of their own */
+#define put(e, a, i, o) do { \
+	(*e)->PushLocalFrame(e, 16); \
+	(*e)->SetObjectArrayElement(e, a, i, o); \
+	(*e)->PopLocalFrame(e, NULL); \
+} while (0)
 
 /* ---- library ---- */
 AT(jlong, atInit, jobject version)
@@ -633,9 +634,10 @@ AT(jint, atChangePassword, jlong h, jstring oldpw, jstring newpw, jstring verify
 {
 	ST;
 	Rec *p = prpl_of(e, h, 0);
-	char *o = js(e, oldpw), *n = js(e, newpw), *v = js(e, verify);
+	char *o, *n, *v;
 	if (!p)
 		return -1;
+	o = js(e, oldpw), n = js(e, newpw), v = js(e, verify);
 	if (!o || strcmp(o, p->f[3]) || !n || !v || strcmp(n, v)) {
 		thr(e, E_ACCES, !o || strcmp(o, p->f[3]) ? "wrong password" : "new passwords differ", NULL);
 		return -1;
@@ -668,9 +670,13 @@ static char *cred_make(const char *user, ...)
 	return keep(s);
 }
 
+/* splits a credential into v, which stays good until the next parse */
 static int cred_parse(JNIEnv *e, const char *cred, char **v)
 {
-	if (cred && split(keep(strdup(cred)), '|', v, C_N) == C_N && !strcmp(v[C_MAGIC], "ATCRED")
+	static char *buf;
+	free(buf);
+	buf = cred ? strdup(cred) : NULL;
+	if (buf && split(buf, '|', v, C_N) == C_N && !strcmp(v[C_MAGIC], "ATCRED")
 			&& !strchr(v[C_ROOT], '|'))
 		return 1;
 	if (e)
@@ -1010,4 +1016,501 @@ AT(jobject, atGetRootBrokerCredential, jlong h)
 	char b[256] = "";
 	gethostname(b, sizeof b - 1);
 	return cred_obj(e, root_cred(*b ? b : "localhost", BROKER_PORT));
+}
+
+/* ---- broker configuration ---- */
+AT(jobject, atGetAuthBrokerAttribs, jlong h)
+{
+	ST;
+	char b[256] = "";
+	gethostname(b, sizeof b - 1);
+	return mk(e, PK "AtBrokerAttributes", "(" JS "II)V", jstr(e, *b ? b : "localhost"), BROKER_PORT,
+		atoi(sget("seclevel", "0")));
+}
+
+AT(jint, atGetSecurityLevel, jlong h)
+{
+	ST;
+	return atoi(sget("seclevel", "0"));
+}
+
+AT(jint, atSetSecurityLevel, jlong h, jint level)
+{
+	ST;
+	if (level < 0 || level > 2) {
+		thr(e, E_INVAL, "security level is 0, 1 or 2", NULL);
+		return -1;
+	}
+	sset("seclevel", num(level));
+	save();
+	return 0;
+}
+
+AT(jobject, atGetStoreDetails, jlong h)
+{
+	ST;
+	return mk(e, PK "AtCredStoreInfo", "(I" JS ")V", atoi(sget("storetype", "0")),
+		jstr(e, sget("storeloc", dir())));
+}
+
+AT(jint, atSetStoreDetails, jlong h, jobject store)
+{
+	ST;
+	char *loc = STR(store, "getStoreLocation");
+	if (!loc) {
+		thr(e, E_INVAL, "no store location", NULL);
+		return -1;
+	}
+	sset("storetype", num(INT(store, "getStoreType")));
+	sset("storeloc", loc);
+	save();
+	return 0;
+}
+
+AT(jint, atAddDomainInfoEntry, jlong h, jobject x, jint type)
+{
+	ST;
+	char *dn, *bn;
+	jobject bi = call(e, x, "getBrokerInfo", "()L" PK "AtBrokerInfo;").l;
+	Rec *r;
+	dn = STR(DOMINFO(x), "getDomainName");
+	bn = STR(bi, "getBrokerName");
+	if (!dn || !bn) {
+		thr(e, E_INVAL, "domain and broker are needed", NULL);
+		return -1;
+	}
+	if ((r = find('B', num(type), dn, bn)))
+		del(r);
+	add('B', 5, num(type), dn, bn, STR(DOMINFO(x), "getDomainType"), num(INT(bi, "getPort")));
+	save();
+	return 0;
+}
+
+AT(jint, atDeleteDomainInfoEntry, jlong h, jobject x, jint type)
+{
+	ST;
+	char *dn = STR(DOMINFO(x), "getDomainName");
+	char *bn = STR(call(e, x, "getBrokerInfo", "()L" PK "AtBrokerInfo;").l, "getBrokerName");
+	Rec *r = find('B', num(type), Z(dn), bn);
+	if (!r) {
+		thr(e, E_NOENT, "no such domain entry", NULL);
+		return -1;
+	}
+	del(r);
+	save();
+	return 0;
+}
+
+AT(jobjectArray, atGetDomainBrokerEntries, jlong h, jint type)
+{
+	ST;
+	int n = count('B', num(type), NULL), i;
+	jobjectArray a = arr(e, PK "AtDomainBrokerInfo", n);
+	Rec *r;
+	for (i = 0; a && i < n; i++) {
+		r = nth('B', num(type), NULL, NULL, i);
+		put(e, a, i, mk(e, PK "AtDomainBrokerInfo", "(L" PK "AtDomainInfo;L" PK "AtBrokerInfo;)V",
+			mk(e, PK "AtDomainInfo", "(" JS JS ")V", jstr(e, r->f[1]), jstr(e, r->f[3])),
+			mk(e, PK "AtBrokerInfo", "(" JS "I)V", jstr(e, r->f[2]), atoi(r->f[4]))));
+	}
+	return a;
+}
+
+/* ---- plugins: one, id 0, "pd", served by this library, for the private domains ---- */
+static const char *libfile(void)
+{
+	Dl_info i;
+	return dladdr((void *)libfile, &i) && i.dli_fname ? i.dli_fname : "libAtWrapper.so";
+}
+
+static int plugin_ok(JNIEnv *e, int id)
+{
+	if (id != 0)
+		thr(e, E_NOENT, "no such plugin", NULL);
+	return id == 0;
+}
+
+static jobject plugin(JNIEnv *e)
+{
+	int n = count('D', NULL, NULL), i;
+	jobjectArray a = arr(e, PK "AtDomainInfo", n);
+	for (i = 0; a && i < n; i++)
+		put(e, a, i, mk(e, PK "AtDomainInfo", "(" JS JS ")V", jstr(e, nth('D', NULL, NULL, NULL, i)->f[2]),
+			jstr(e, "pd")));
+	return mk(e, PK "AtPluginAttributes", "(" JS JS "I" JS JS "JJJJ[L" PK "AtDomainInfo;I)V",
+		jstr(e, libfile()), jstr(e, sget("plugin", "pd")), atoi(sget("pluginon", "1")),
+		jstr(e, path("state")), jstr(e, path("state")), (jlong)expiry(0), (jlong)expiry(1),
+		(jlong)expiry(2), (jlong)expiry(3), a, n);
+}
+
+AT(jobject, atGetPluginAttribs, jlong h, jint id)
+{
+	ST;
+	return plugin_ok(e, id) ? plugin(e) : NULL;
+}
+
+AT(jint, atSetPluginAttribs, jlong h, jint id, jstring desc, jint status)
+{
+	ST;
+	char *d = js(e, desc);
+	if (!plugin_ok(e, id))
+		return -1;
+	if (d && *d)
+		sset("plugin", d);
+	sset("pluginon", num(status));
+	save();
+	return 0;
+}
+
+/* type 0 credential, 1 user, 2 service, 3 web */
+AT(jint, atSetPluginExpiry, jlong h, jint id, jint secs, jlong type)
+{
+	ST;
+	if (!plugin_ok(e, id))
+		return -1;
+	if (type < 0 || type > 3 || secs <= 0) {
+		thr(e, E_INVAL, "expiry type is 0 to 3, seconds above 0", NULL);
+		return -1;
+	}
+	sset(fmt("exp%d", (int)type), num(secs));
+	save();
+	return 0;
+}
+
+AT(jobject, atGetPluginsAttribs, jlong h)
+{
+	ST;
+	jobjectArray a = arr(e, PK "AtPluginAttributes", 1);
+	if (a)
+		put(e, a, 0, plugin(e));
+	return mk(e, PK "AtPluginsAttributes", "([L" PK "AtPluginAttributes;I)V", a, 1);
+}
+
+AT(jobject, atGetPluginInfosHandle, jlong h)
+{
+	return mk(e, PK "AtPluginInfosHandle", "(JI)V", H(K_PLUGINS, 1), 1);
+}
+
+AT(jlong, atFindPluginInfo, jlong h, jstring file)
+{
+	ST;
+	const char *f = Z(js(e, file)), *s = libfile(), *b = strrchr(s, '/');
+	if (strcmp(f, s) && strcmp(f, b ? b + 1 : s) && strcmp(f, sget("plugin", "pd"))) {
+		thr(e, E_NOENT, "no such plugin", NULL);
+		return -1;
+	}
+	return H(K_PLUGIN, 0);
+}
+
+AT(jlong, atFindPluginInfo1, jlong h, jobject domain)
+{
+	ST;
+	char *t = STR(domain, "getDomainType"), *n = STR(domain, "getDomainName");
+	if (!(t && !strcmp(t, "pd")) && !find('D', NULL, NULL, Z(n))) {
+		thr(e, E_NOENT, "no plugin serves this domain", NULL);
+		return -1;
+	}
+	return H(K_PLUGIN, 0);
+}
+
+/* ---- secure connections: plain, over the socket's own descriptor ---- */
+static jobject field(JNIEnv *e, jobject o, const char *n, const char *sig)
+{
+	jfieldID f = o ? (*e)->GetFieldID(e, (*e)->GetObjectClass(e, o), n, sig) : NULL;
+	if (!f) {
+		(*e)->ExceptionClear(e);
+		return NULL;
+	}
+	return (*e)->GetObjectField(e, o, f);
+}
+
+/* Socket.impl, through any delegating wrappers, to its FileDescriptor's int fd */
+AT(jint, getFileDescriptor, jobject sock)
+{
+	jobject o = field(e, sock, "impl", "Ljava/net/SocketImpl;"), d;
+	jfieldID f;
+	while ((d = field(e, o, "delegate", "Ljava/net/SocketImpl;")))
+		o = d;
+	if (!(o = field(e, o, "fd", "Ljava/io/FileDescriptor;")))
+		return -1;
+	f = (*e)->GetFieldID(e, (*e)->GetObjectClass(e, o), "fd", "I");
+	return f ? (*e)->GetIntField(e, o, f) : -1;
+}
+
+/* one recv or send, waiting when the descriptor is non-blocking */
+static int io(int fd, char *b, int n, int wr)
+{
+	struct pollfd p = { fd, wr ? POLLOUT : POLLIN, 0 };
+	int r;
+	for (;;) {
+		r = wr ? send(fd, b, n, MSG_NOSIGNAL) : recv(fd, b, n, 0);
+		if (r >= 0 || (errno != EINTR && errno != EAGAIN && errno != EWOULDBLOCK))
+			return r;
+		if (errno != EINTR)
+			poll(&p, 1, -1);
+	}
+}
+
+static int wall(int fd, const char *b, int n)
+{
+	int r = 0;
+	while (n > 0 && (r = io(fd, (char *)b, n, 1)) > 0)
+		b += r, n -= r;
+	return n <= 0;
+}
+
+/* each side sends its name as one line and reads the peer's */
+static jobject hello(JNIEnv *e, int fd, jstring name)
+{
+	char peer[1024];
+	const char *c = name ? (*e)->GetStringUTFChars(e, name, NULL) : NULL;
+	int n = 0, ok = fd >= 0 && wall(fd, Z(c), strlen(Z(c))) && wall(fd, "\n", 1);
+	if (c)
+		(*e)->ReleaseStringUTFChars(e, name, c);
+	while (ok && n < (int)sizeof peer - 1 && io(fd, peer + n, 1, 0) == 1 && peer[n] != '\n')
+		n++;
+	if (!ok || n >= (int)sizeof peer - 1 || peer[n] != '\n') {
+		thr(e, E_IO, fd < 0 ? "no socket descriptor" : "connection handshake failed", NULL);
+		return NULL;
+	}
+	peer[n] = 0;
+	return mk(e, PK "AtConnectionInfo", "(J" JS ")V", (jlong)fd, jstr(e, peer));
+}
+
+AT(jlong, atConnectionLibraryInit, jobject version)
+{
+	return H(K_COMM, 1);
+}
+
+AT(jlong, atConnLibraryShutdown, jlong h)
+{
+	return 0;
+}
+
+AT(jobject, atSecConnConnect, jint fd, jstring name, jint lib, jobject info)
+{
+	return hello(e, fd, name);
+}
+
+AT(jobject, atSecConnAccept, jint fd, jstring name, jint lib, jobject info)
+{
+	return hello(e, fd, name);
+}
+
+AT(jbyteArray, atSecConnRead, jlong h, jint len)
+{
+	char *b = malloc(len > 0 ? len : 1);
+	int n = len > 0 ? io((int)h, b, len, 0) : 0;
+	jbyteArray a = NULL;
+	if (n < 0 || (n == 0 && len > 0))
+		thr(e, E_IO, n ? strerror(errno) : "end of stream", NULL);
+	else if ((a = (*e)->NewByteArray(e, n)))
+		(*e)->SetByteArrayRegion(e, a, 0, n, (jbyte *)b);
+	free(b);
+	return a;
+}
+
+AT(jint, atSecConnWrite, jlong h, jbyteArray data, jint len)
+{
+	int n = data ? (*e)->GetArrayLength(e, data) : 0, ok;
+	jbyte *b;
+	if (len < n)
+		n = len > 0 ? len : 0;
+	b = malloc(n + 1);
+	if (data)
+		(*e)->GetByteArrayRegion(e, data, 0, n, b);
+	ok = wall((int)h, (char *)b, n);
+	free(b);
+	if (!ok)
+		thr(e, E_IO, strerror(errno), NULL);
+	return ok ? n : -1;
+}
+
+AT(jint, atDataPending, jlong h)
+{
+	int n = 0;
+	if (ioctl((int)h, FIONREAD, &n) < 0)
+		thr(e, E_IO, strerror(errno), NULL);
+	return n;
+}
+
+static jint shut(JNIEnv *e, jlong h, int how)
+{
+	if (shutdown((int)h, how) == 0 || errno == ENOTCONN)
+		return 0;
+	thr(e, E_IO, strerror(errno), NULL);
+	return -1;
+}
+
+AT(jint, atSecConnClose, jlong h)
+{
+	return shut(e, h, SHUT_RDWR);
+}
+
+AT(jint, atSecConnUnidirClose, jlong h)
+{
+	return shut(e, h, SHUT_WR);
+}
+
+/* ---- registry (VSSRegHandler): a key tree under the root handle -1 ---- */
+static void rthr(JNIEnv *e, const char *msg)
+{
+	if (!(*e)->ExceptionCheck(e))
+		(*e)->ThrowNew(e, (*e)->FindClass(e, "vrts/vss/sdk/util/VSSRegistryException"), msg);
+}
+
+/* the key id of a handle: -1 for the root, -2 (and a throw) for no key */
+static long key(JNIEnv *e, jlong h)
+{
+	if (h == -1)
+		return -1;
+	if (KIND(h) == K_KEY && find('K', num(HID(h)), NULL, NULL))
+		return HID(h);
+	rthr(e, "invalid key handle");
+	return -2;
+}
+
+/* follows a path of names split by / or \ below key id, making missing keys when asked */
+static long walk(long id, const char *path, int create)
+{
+	char *p = strdup(path), *s, *save;
+	Rec *k;
+	for (s = strtok_r(p, "/\\", &save); s && id != -2; s = strtok_r(NULL, "/\\", &save)) {
+		if ((k = find('K', NULL, num(id), s)))
+			id = atol(k->f[0]);
+		else if (create) {
+			long n = nextid();
+			add('K', 3, num(n), num(id), s);
+			id = n;
+		} else
+			id = -2;
+	}
+	free(p);
+	return id;
+}
+
+static void delkey(long id)
+{
+	char s[24];
+	Rec *r;
+	snprintf(s, sizeof s, "%ld", id);
+	while ((r = find('K', NULL, s, NULL)))
+		delkey(atol(r->f[0]));
+	while ((r = find('V', s, NULL, NULL)))
+		del(r);
+	if ((r = find('K', s, NULL, NULL)))
+		del(r);
+}
+
+static jlong openkey(JNIEnv *e, jlong h, jstring sub, int create)
+{
+	long id = key(e, h);
+	if (id != -2)
+		id = walk(id, Z(js(e, sub)), create);
+	if (id == -2)
+		rthr(e, "no such registry key");
+	else if (create)
+		save();
+	return id == -2 ? 0 : id == -1 ? -1 : H(K_KEY, id);
+}
+
+/* the value name of key h, of kind s or i */
+static Rec *value(JNIEnv *e, jlong h, jstring name, char kind)
+{
+	long id = key(e, h);
+	Rec *v = id == -2 ? NULL : find('V', num(id), Z(js(e, name)), NULL);
+	if (v && kind && v->f[2][0] != kind)
+		v = NULL;
+	if (!v && id != -2)
+		rthr(e, "no such registry value");
+	return v;
+}
+
+static void setvalue(JNIEnv *e, jlong h, jstring name, const char *kind, const char *val)
+{
+	long id = key(e, h);
+	Rec *v;
+	if (id == -2)
+		return;
+	if ((v = find('V', num(id), Z(js(e, name)), NULL)))
+		del(v);
+	add('V', 4, num(id), Z(js(e, name)), kind, val);
+	save();
+}
+
+JNIEXPORT jlong JNICALL Java_vrts_vss_sdk_util_VSSRegHandler_openRegistry_1Native(JNIEnv *e, jclass c)
+{
+	return H(K_REG, 1);
+}
+
+RG(void, closeRegistry_1Native, jlong r)
+{
+}
+
+RG(jlong, getKeyHandle_1Native, jlong r, jlong h, jstring sub)
+{
+	ST;
+	return openkey(e, h, sub, 0);
+}
+
+RG(jlong, createKey_1Native, jlong r, jlong h, jstring sub)
+{
+	ST;
+	return openkey(e, h, sub, 1);
+}
+
+RG(void, deleteKey_1Native, jlong r, jlong h, jstring sub, jboolean recursive)
+{
+	ST;
+	long id = key(e, h);
+	if (id != -2 && (id = walk(id, Z(js(e, sub)), 0)) < 0)
+		rthr(e, "no such registry key");
+	else if (id >= 0 && !recursive && find('K', NULL, num(id), NULL))
+		rthr(e, "registry key has subkeys");
+	else if (id >= 0) {
+		delkey(id);
+		save();
+	}
+}
+
+RG(void, closeKey_1Native, jlong r, jlong h)
+{
+	ST;
+	key(e, h);
+}
+
+RG(jstring, getStringValue_1Native, jlong r, jlong h, jstring name)
+{
+	ST;
+	Rec *v = value(e, h, name, 's');
+	return v ? jstr(e, v->f[3]) : NULL;
+}
+
+RG(jint, getIntValue_1Native, jlong r, jlong h, jstring name)
+{
+	ST;
+	Rec *v = value(e, h, name, 'i');
+	return v ? atoi(v->f[3]) : 0;
+}
+
+RG(void, setStringValue_1Native, jlong r, jlong h, jstring name, jstring val)
+{
+	ST;
+	setvalue(e, h, name, "s", Z(js(e, val)));
+}
+
+RG(void, setIntValue_1Native, jlong r, jlong h, jstring name, jint val)
+{
+	ST;
+	setvalue(e, h, name, "i", num(val));
+}
+
+RG(void, deleteValue_1Native, jlong r, jlong h, jstring name)
+{
+	ST;
+	Rec *v = value(e, h, name, 0);
+	if (v) {
+		del(v);
+		save();
+	}
 }

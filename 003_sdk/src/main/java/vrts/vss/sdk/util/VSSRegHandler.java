@@ -136,7 +136,7 @@ public class VSSRegHandler
 			// The library name depends on the platform: AIX uses libAtWrapper.a, HP uses .so on
 			// ia64 and .sl otherwise, Windows uses AtWrapper.dll, and all others use
 			// libAtWrapper.so. The os.name tests are substring matches, checked in this order.
-			vrtsat_libpath += File.separatorChar;
+			vrtsat_libpath = new File(vrtsat_libpath).getAbsolutePath() + File.separatorChar;
             if (osName.indexOf("aix")!=-1)
                 vrtsat_lib = vrtsat_libpath + "libAtWrapper.a";
             else if (osName.indexOf("hp")!=-1 )

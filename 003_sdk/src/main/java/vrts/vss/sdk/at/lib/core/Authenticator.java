@@ -125,7 +125,7 @@ public class Authenticator {
 			// that directory; under the home it sits in lib, or in bin on Windows.
 			if(vrtslibpath!=null && !vrtslibpath.equals(""))
 			{
-				libName = vrtslibpath+File.separatorChar;
+				libName = new File(vrtslibpath).getAbsolutePath()+File.separatorChar;
 				// These are substring tests on the lower-cased os.name, tried in this order. "aix"
 				// and "hp" are matched before "win", and anything else gets the .so name.
 				if(str.indexOf("aix") != -1)
