@@ -87,7 +87,7 @@ public class ArgumentProcessor {
 			if(key.equalsIgnoreCase(CommandTokens.TKN_AUTHO_SERVICE) == true)
 			{
 				ConfigSettings.setIsAuthoService(true);
-				value = (String)m_flagValue.get(CommandTokens.TKN_AUTHO_SERVICE);
+				value = (String)m_flagValue.get(key);
 				// "0" selects master and "1" selects local; any other value fails the whole run.
 				if(value.equals("0"))
 				{

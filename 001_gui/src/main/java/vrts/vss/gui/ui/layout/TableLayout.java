@@ -124,12 +124,35 @@ public class TableLayout implements LayoutManager2 {
     }
 
     /**
+     * Shrinks the preferred sizes toward the minimum sizes, each by the same share of its slack,
+     * as far as the space falls short of the preferred total.
+     */
+    private static void fit(int[] pref, int[] min, int space) {
+        int prefSum = 0;
+        int minSum = 0;
+        for (int i = 0; i < pref.length; i++) {
+            min[i] = Math.min(min[i], pref[i]);
+            prefSum += pref[i];
+            minSum += min[i];
+        }
+        if (space < prefSum && minSum < prefSum) {
+            for (int i = 0; i < pref.length; i++) {
+                pref[i] -= (int) ((long) (pref[i] - min[i]) * Math.min(prefSum - space, prefSum - minSum) / (prefSum - minSum));
+            }
+        }
+    }
+
+    /**
      * Each component gets its preferred size, cut to its cell, placed by its alignment and centred
-     * vertically.
+     * vertically. Where the container is smaller than preferred, the columns and rows shrink
+     * toward their minimum sizes.
      */
     public void layoutContainer(Container parent) {
         int[][] sizes = sizes(true);
+        int[][] mins = sizes(false);
         Insets in = parent.getInsets();
+        fit(sizes[0], mins[0], parent.getWidth() - in.left - in.right - m_hgap * Math.max(0, m_cols - 1));
+        fit(sizes[1], mins[1], parent.getHeight() - in.top - in.bottom - m_vgap * Math.max(0, m_rows - 1));
         int[] x = new int[m_cols];
         int[] y = new int[m_rows];
         for (int i = 0; i < m_cols; i++) {
