@@ -16,8 +16,8 @@ import javax.swing.text.JTextComponent;
 /**
  * Test helper: answers the modal dialogs (JOptionPane or JDialog) that open during a test. Each
  * dialog that shows takes the next planned answer: its editable text fields are filled in order
- * and the button with the given text is pressed; with no plan left the dialog is closed. The
- * title and texts of every dialog are recorded.
+ * and the button with the given text is pressed, and the dialog is closed if it stays open; with
+ * no plan left the dialog is closed. The title and texts of every dialog are recorded.
  */
 public final class DialogAnswerer {
 
@@ -100,14 +100,15 @@ public final class DialogAnswerer {
 			for (Object c : components) {
 				if (c instanceof AbstractButton && plan[0].equals(((AbstractButton) c).getText())) {
 					((AbstractButton) c).doClick();
-					return;
+					break;
 				}
 			}
 			dialog.dispose();
 		});
 	}
 
-	private static void collect(Component c, List into) {
+	/** Adds the component and all below it to the list. */
+	public static void collect(Component c, List into) {
 		into.add(c);
 		if (c instanceof Container) {
 			for (Component child : ((Container) c).getComponents()) {

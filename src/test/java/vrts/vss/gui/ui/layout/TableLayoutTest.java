@@ -46,4 +46,24 @@ class TableLayoutTest {
         assertEquals(new Rectangle(95, 160, 40, 20), comps[13].getBounds());
         assertEquals(new Rectangle(), stray.getBounds());
     }
+
+    @Test
+    void narrowContainerShrinksColumnsTowardMinimumSizes() {
+        JPanel panel = new JPanel(new TableLayout("<table rows=1 cols=2 vgap=5 hgap=15><tr>"
+                + "<td horz=LEFT component=lbl><td horz=LEFT component=field></table>"));
+        JLabel label = new JLabel("x");
+        label.setPreferredSize(new Dimension(40, 20));
+        label.setMinimumSize(new Dimension(40, 20));
+        JLabel field = new JLabel("x");
+        field.setPreferredSize(new Dimension(300, 20));
+        field.setMinimumSize(new Dimension(150, 20));
+        panel.add(label, "lbl");
+        panel.add(field, "field");
+        panel.setSize(255, 20);
+        panel.doLayout();
+        assertEquals(new Rectangle(55, 0, 200, 20), field.getBounds());
+        panel.setSize(100, 20);
+        panel.doLayout();
+        assertEquals(new Rectangle(55, 0, 150, 20), field.getBounds());
+    }
 }
