@@ -16,7 +16,7 @@ import javax.swing.text.JTextComponent;
 /**
  * Test helper: answers the modal dialogs (JOptionPane or JDialog) that open during a test. Each
  * dialog that shows takes the next planned answer: its editable text fields are filled in order
- * and the button with the given text is pressed, and the dialog is closed if it stays open; with
+ * and the button with the given text is pressed ("A+B" presses A, then B), and the dialog is closed if it stays open; with
  * no plan left the dialog is closed. The title and texts of every dialog are recorded.
  */
 public final class DialogAnswerer {
@@ -97,10 +97,12 @@ public final class DialogAnswerer {
 					((JTextComponent) c).setText(fields[next++]);
 				}
 			}
-			for (Object c : components) {
-				if (c instanceof AbstractButton && plan[0].equals(((AbstractButton) c).getText())) {
-					((AbstractButton) c).doClick();
-					break;
+			for (String name : ((String) plan[0]).split("\\+")) {
+				for (Object c : components) {
+					if (c instanceof AbstractButton && name.equals(((AbstractButton) c).getText())) {
+						((AbstractButton) c).doClick();
+						break;
+					}
 				}
 			}
 			dialog.dispose();

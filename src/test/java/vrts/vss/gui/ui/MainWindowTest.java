@@ -226,8 +226,8 @@ class MainWindowTest {
     }
 
     @Test
-    void establishTrustAfterConfirmingTheCredentialNotWhenDeclined() throws Exception {
-        String broker = uniq("b"), declined = uniq("b");
+    void establishTrustAfterConfirmingTheCredentialOrForcedNotWhenDeclined() throws Exception {
+        String broker = uniq("b"), declined = uniq("b"), forced = uniq("b");
         DialogAnswerer.answer("OK", broker);
         DialogAnswerer.answer("Yes");
         press(TRUSTED, null, "Establish Trust");
@@ -235,12 +235,16 @@ class MainWindowTest {
         DialogAnswerer.answer("OK", declined);
         DialogAnswerer.answer("No");
         press(TRUSTED, null, "Establish Trust");
+        DialogAnswerer.answer("Forced+OK", forced);
+        press(TRUSTED, null, "Establish Trust");
+        assertFalse(shown("Issued By: root@" + forced));
         DialogAnswerer.answer("OK", "");
         press(TRUSTED, null, "Establish Trust");
         assertTrue(shown("Enter the name of the broker."));
         List rows = rows(TRUSTED);
         assertTrue(rows.contains("root@" + broker + "|root@" + broker + "/root"), rows.toString());
         assertFalse(rows.contains("root@" + declined + "|root@" + declined + "/root"));
+        assertTrue(rows.contains("root@" + forced + "|root@" + forced + "/root"));
     }
 
     @Test

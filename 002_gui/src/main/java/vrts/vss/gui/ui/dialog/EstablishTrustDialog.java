@@ -58,8 +58,8 @@ public class EstablishTrustDialog extends JDialog {
 	private RadioButtonListener m_radioButtonListener;
 
 	/**
-	 * Sent as the fourth list element. It stays "NORMAL_TRUST" unless a change event comes from
-	 * the button labelled as forced trust.
+	 * Sent as the fourth list element: "FORCED_TRUST" while the forced trust button is selected,
+	 * else "NORMAL_TRUST".
 	 */
 	private String m_trustType = "NORMAL_TRUST";
 
@@ -95,6 +95,10 @@ public class EstablishTrustDialog extends JDialog {
 		rdo_normalType.addChangeListener(m_radioButtonListener);
 
 		ButtonGroup rdoButtonGroup = new ButtonGroup();
+		rdoButtonGroup.add(rdo_normalType);
+		rdoButtonGroup.add(rdo_forcedType);
+		panelType.add(rdo_normalType);
+		panelType.add(rdo_forcedType);
 
 		// broker settings panel
 		JPanel urHashPanel = new JPanel();
@@ -110,6 +114,7 @@ public class EstablishTrustDialog extends JDialog {
 		volPanelIn.setLayout(new BoxLayout(volPanelIn, BoxLayout.X_AXIS));
 		volPanelIn.setBorder(BorderFactory
 				.createEmptyBorder(10, 40, 30, 10));
+		volPanelIn.add(panelType);
 
 		JLabel lblRootHash = new JLabel("Key In Root Hash Value : ");
 		txt_rootHash = new JTextField(25);
@@ -201,7 +206,7 @@ public class EstablishTrustDialog extends JDialog {
 		getContentPane().add(urHashPanel, BorderLayout.NORTH);
 		getContentPane().add(volPanelIn, BorderLayout.CENTER);
 		getContentPane().add(cancelPanel, BorderLayout.SOUTH);
-		setSize(new Dimension(315, 240));
+		setSize(new Dimension(315, 300));
 		setLocationRelativeTo(GUIManager.getFrameContext());
 		this.setVisible(true);
 	}
@@ -293,12 +298,8 @@ public class EstablishTrustDialog extends JDialog {
 
 	private class RadioButtonListener implements ChangeListener {
 		public void stateChanged(ChangeEvent e) {
-			JRadioButton rdoButton = (JRadioButton) e.getSource();
-
-			// Buttons are told apart by their localized label, ignoring case, so the forced and
-			// normal labels must differ.
-			if (rdoButton.getText().equalsIgnoreCase(
-					ResourceUtility.getLocalizedString("TRUSTTYPE.FORCED")))
+			// Rollover and press events reach this listener too, so the selection decides.
+			if (rdo_forcedType.isSelected())
 				m_trustType = "FORCED_TRUST";
 			else
 				m_trustType = "NORMAL_TRUST";
