@@ -3,6 +3,8 @@ package vrts.vss.gui;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -16,7 +18,8 @@ import javax.swing.text.JTextComponent;
 /**
  * Test helper: answers the modal dialogs (JOptionPane or JDialog) that open during a test. Each
  * dialog that shows takes the next planned answer: its editable text fields are filled in order
- * and the button with the given text is pressed ("A+B" presses A, then B), and the dialog is closed if it stays open; with
+ * and the button with the given text is pressed ("A+B" presses A, then B; "Enter" presses Enter in the first
+ * text field), and the dialog is closed if it stays open, even when that throws; with
  * no plan left the dialog is closed. The title and texts of every dialog are recorded.
  */
 public final class DialogAnswerer {
@@ -90,22 +93,32 @@ public final class DialogAnswerer {
 				dialog.dispose();
 				return;
 			}
-			int next = 0;
-			String[] fields = (String[]) plan[1];
-			for (Object c : components) {
-				if (c instanceof JTextComponent && ((JTextComponent) c).isEditable() && next < fields.length) {
-					((JTextComponent) c).setText(fields[next++]);
-				}
-			}
-			for (String name : ((String) plan[0]).split("\\+")) {
+			try {
+				int next = 0;
+				String[] fields = (String[]) plan[1];
 				for (Object c : components) {
-					if (c instanceof AbstractButton && name.equals(((AbstractButton) c).getText())) {
-						((AbstractButton) c).doClick();
-						break;
+					if (c instanceof JTextComponent && ((JTextComponent) c).isEditable() && next < fields.length) {
+						((JTextComponent) c).setText(fields[next++]);
 					}
 				}
+				for (String name : ((String) plan[0]).split("\\+")) {
+					for (Object c : components) {
+						if (c instanceof AbstractButton && name.equals(((AbstractButton) c).getText())) {
+							((AbstractButton) c).doClick();
+							break;
+						}
+						if (name.equals("Enter") && c instanceof JTextComponent && ((JTextComponent) c).isEditable()) {
+							KeyEvent enter = new KeyEvent((Component) c, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n');
+							for (KeyListener l : ((Component) c).getKeyListeners()) {
+								l.keyPressed(enter);
+							}
+							break;
+						}
+					}
+				}
+			} finally {
+				dialog.dispose();
 			}
-			dialog.dispose();
 		});
 	}
 

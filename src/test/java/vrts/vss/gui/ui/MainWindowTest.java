@@ -169,23 +169,33 @@ class MainWindowTest {
     }
 
     @Test
-    void addDomainCreatesAbAndShowsTheErrorForCluster() throws Exception {
+    void addDomainCreatesAbAndClusterDomains() throws Exception {
         String ab = uniq("ab"), cluster = uniq("cl");
         DialogAnswerer.answer("OK", "ab", ab, "1556");
         press(PD, null, "Add Domain");
         DialogAnswerer.answer("OK", "cluster", cluster, "1557");
         press(PD, null, "Add Domain");
-        assertTrue(rows(PD).contains(ab + "|"));
-        assertTrue(shown("Unable to Create PD\nError code: 28759"), DialogAnswerer.texts().toString());
+        assertTrue(rows(PD).containsAll(List.of(ab + "|", cluster + "|")));
+        assertTrue(DialogAnswerer.texts().stream().noneMatch(t -> ((String) t).startsWith("Error")), DialogAnswerer.texts().toString());
     }
 
     @Test
-    void deleteDomainRemovesIt() throws Exception {
-        String dom = domain("p");
+    void deleteDomainFromEitherRepositoryOrShowTheError() throws Exception {
+        String dom = domain("p"), cluster = uniq("cl"), gone = domain();
+        long pdrs = SDK.vrtsAtGetPDRs(SDK.vrtsAtInit(new AtVersionInfo(10, 10))).getPDRsHandle();
+        SDK.vrtsAtCreatePDDomain(pdrs, 0, cluster, new AtPDDomainAttributes(cluster, 14546));
         refreshed(PD);
         press(PD, dom + "|p", "Delete Domain");
+        press(PD, cluster + "|", "Delete Domain");
         assertFalse(rows(PD).contains(dom + "|p"));
-        assertFalse(refreshed(PD).contains(dom + "|p"));
+        List rows = refreshed(PD);
+        assertFalse(rows.contains(dom + "|p") || rows.contains(cluster + "|"), rows.toString());
+        assertFalse(shown("Error"));
+
+        SDK.vrtsAtDeletePDDomain(pdrs, 1, gone);
+        press(PD, gone + "|", "Delete Domain");
+        assertTrue(shown("no such private domain"));
+        assertTrue(rows(PD).contains(gone + "|"));
     }
 
     @Test
@@ -241,7 +251,12 @@ class MainWindowTest {
         DialogAnswerer.answer("OK", "");
         press(TRUSTED, null, "Establish Trust");
         assertTrue(shown("Enter the name of the broker."));
+        String entered = uniq("b");
+        DialogAnswerer.answer("Enter", entered);
+        DialogAnswerer.answer("Yes");
+        press(TRUSTED, null, "Establish Trust");
         List rows = rows(TRUSTED);
+        assertTrue(rows.contains("root@" + entered + "|root@" + entered + "/root"), rows.toString());
         assertTrue(rows.contains("root@" + broker + "|root@" + broker + "/root"), rows.toString());
         assertFalse(rows.contains("root@" + declined + "|root@" + declined + "/root"));
         assertTrue(rows.contains("root@" + forced + "|root@" + forced + "/root"));

@@ -17,8 +17,8 @@ public class Cmd_ATInitialize   extends Command
      */
     long libHandle = -1;
     /**
-     * Initializes the library once per instance. If vrtsAtInit throws, a message is printed and
-     * the process exits with status 0.
+     * Initializes the library once per instance. If vrtsAtInit throws, its error is printed and
+     * the process exits with status 1.
      */
     public Cmd_ATInitialize()
     {
@@ -28,8 +28,8 @@ public class Cmd_ATInitialize   extends Command
         }
         catch(Exception e)
         {
-            System.out.println("Unable to Find AtWrapper.dll");
-            System.exit(0);
+            System.out.println("Unable to initialize AtWrapper: " + e.getMessage());
+            System.exit(1);
         }
     }
 

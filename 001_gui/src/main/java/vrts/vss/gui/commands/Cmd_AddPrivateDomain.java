@@ -32,8 +32,10 @@ public class Cmd_AddPrivateDomain   extends Command
         Vector row = new Vector();
         String domainType = "";
         String domainName = "";
-        // PDR type of the last repository whose attributes could be read
+        // PDR type of the current repository, -1 when its attributes could not be read
         int pdrType = -1;
+        // true once the domain was created in a repository
+        boolean created = false;
         String domainType_Obj = (String)params.get(0);
         String domainName_Obj  = (String)params.get(1);
         String domainPort_Obj = (String)params.get(2);
@@ -62,6 +64,8 @@ public class Cmd_AddPrivateDomain   extends Command
 
                       if(attrs != null)
                           pdrType = attrs.getPDRType();
+                      else
+                          pdrType = -1;
 
 
                       // "ab" matches repository type 1 and "cluster" matches type 2. A non-numeric
@@ -74,13 +78,15 @@ public class Cmd_AddPrivateDomain   extends Command
                         {
 
                              authobj.vrtsAtCreatePDDomain(pdrsHandle.getPDRsHandle(),i,domainName_Obj, new AtPDDomainAttributes(domainName_Obj, Integer.parseInt(domainPort_Obj) ));
+                             created = true;
 
                          }
 
-                        // Runs after every create attempt and depends only on the total repository
-                        // count. With 1 repository, either type raises 28759; with 2, only
-                        // "cluster" does; with more than 2, every request does. The exception
-                        // leaves the loop and skips building the row.
+                        // Runs after the last repository when none of them took the domain, and
+                        // depends on the total repository count. With 1 repository, either type
+                        // raises 28759; with 2, only "cluster" does; with more than 2, every
+                        // request does. The exception skips building the row.
+                        if(!created && i == pdrsHandle.getPDRCount() - 1)
                         switch(pdrsHandle.getPDRCount())
                           {
                                 case 0:

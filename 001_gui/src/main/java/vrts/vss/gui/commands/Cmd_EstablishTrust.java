@@ -109,6 +109,8 @@ public class Cmd_EstablishTrust  extends Command
                 catch(VRTSAtException exc)
                 {
                     CommandFactory.printAtCommandError(exc,null);
+                    // Without the credential there is nothing to show or trust.
+                    return;
                 }
 
                 String credInfo = getCredDetailsString( credObj);
@@ -139,7 +141,8 @@ public class Cmd_EstablishTrust  extends Command
                     catch(VRTSAtException d)
                     {
                         CommandFactory.printAtCommandError(d, ResourceUtility.getLocalizedString("ESTABLISH.TRUST.FAILED"));
-                        // Only a failed retry returns early and skips the refresh below.
+                        // A failed retry returns early and skips the refresh below, as an
+                        // unreadable credential does.
                         return;
                     }
                 } // if yes was selected

@@ -69,9 +69,10 @@ public class Cmd_GetMyCredentials extends Command
 
                 String issuedby = cred.getIssuedBy();
                 // Takes the text between the first "@" and the last "/": "u@hostA/d" gives
-                // "hostA". An issuer without "/" throws StringIndexOutOfBoundsException, which is
-                // not caught here.
-                String hostName = issuedby.substring(issuedby.indexOf("@")+1 ,issuedby.lastIndexOf("/")) ;
+                // "hostA". Without a "/" after the "@", the text runs to the end: "u@hostA" gives
+                // "hostA".
+                int hostEnd = issuedby.lastIndexOf("/") > issuedby.indexOf("@") ? issuedby.lastIndexOf("/") : issuedby.length();
+                String hostName = issuedby.substring(issuedby.indexOf("@")+1 ,hostEnd) ;
                 personalCredVector.add( cred);
 
             }

@@ -97,8 +97,9 @@ public class DeletePrincipal   extends Command
             }
         }
         catch (VRTSAtException a){
-            // If no repository holds the principal, or the delete throws, no event is sent.
-            a.printStackTrace();
+            // If the delete throws, the error is shown and no event is sent. If no repository
+            // holds the principal, nothing is sent either.
+            CommandFactory.printAtCommandError(a, null);
          }
 
   }

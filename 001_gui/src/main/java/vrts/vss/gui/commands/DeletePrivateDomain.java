@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import vrts.vss.gui.core.ResultSet;
 import vrts.vss.gui.factory.CommandFactory;
+import vrts.vss.sdk.at.comm.struct.AtPDRsHandle;
 import vrts.vss.sdk.at.comm.struct.AtVersionInfo;
 import vrts.vss.sdk.at.exception.VRTSAtException;
 import vrts.vss.sdk.at.lib.core.Authenticator;
@@ -25,8 +26,8 @@ public class DeletePrivateDomain   extends Command
   }
   public void execute(java.util.ArrayList list)
   {
-      // Fixed at 1, so only the repository at index 1 is addressed.
-      int pdIndex = 1;
+      // The repository that holds the domain; the last one when no other does.
+      int pdIndex = 0;
       // (1)  Domain Name
       String domainName = (String) list.get(0);
 
@@ -38,11 +39,20 @@ public class DeletePrivateDomain   extends Command
           {
             versionInfo = new AtVersionInfo(10, 10);
             libHandle = authobj.vrtsAtInit(versionInfo);
-            // Errors are swallowed here; a thrown error leaves deleteVal at 0.
-            deleteVal = authobj.vrtsAtDeletePDDomain(authobj.vrtsAtGetPDRs(libHandle).getPDRsHandle(),pdIndex,domainName);
+            AtPDRsHandle pdrsHandle = authobj.vrtsAtGetPDRs(libHandle);
+            for (; pdIndex < pdrsHandle.getPDRCount() - 1; pdIndex++) {
+                try {
+                    authobj.vrtsAtFindPDDomain(pdrsHandle.getPDRsHandle(), pdIndex, domainName);
+                    break;
+                } catch (VRTSAtException notHere) {
+                }
+            }
+            // A thrown error is shown and sends no event.
+            deleteVal = authobj.vrtsAtDeletePDDomain(pdrsHandle.getPDRsHandle(),pdIndex,domainName);
          }
             catch (VRTSAtException a){
-
+                deleteVal = -1;
+                CommandFactory.printAtCommandError(a, null);
          }
 
       ResultSet params = new ResultSet();

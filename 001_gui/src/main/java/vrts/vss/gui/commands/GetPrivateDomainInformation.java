@@ -93,6 +93,8 @@ public class GetPrivateDomainInformation extends Command {
 							catch(VRTSAtException ex)
 							{
 								ex.printStackTrace();
+								// a principal whose attributes cannot be read is left out
+								continue;
 							}
 							tempPrincipalVector.add(atPDPrincipalAttributes);
 
@@ -105,7 +107,8 @@ public class GetPrivateDomainInformation extends Command {
 						}
 						catch(VRTSAtException vrtsAtException)
 						{
-
+							// a domain whose attributes cannot be read is left out
+							continue;
 						}
 						// The attribute, header and principal lists stay aligned, so position n in
 						// each describes the same domain.
@@ -123,10 +126,10 @@ public class GetPrivateDomainInformation extends Command {
 			}
 			catch(VRTSAtException vrtsAtException)
 			{
-
+				CommandFactory.printAtCommandError(vrtsAtException, null);
 			}
-			// This runs even when the fetch above stopped early, so the caches and listeners get
-			// whatever domains were collected before that, possibly none.
+			// This runs even when the fetch above stopped early (after the error is shown), so the
+			// caches and listeners get whatever domains were collected before that, possibly none.
 			m_privateDomainsMap.setDomains(new Integer(1),domainAttributeVector);
 
 			// Set the Header Values to table

@@ -63,12 +63,16 @@ public class ResetPassword extends	Command {
 					}
 
 					ret = authenticator.vrtsAtChangePassword(privatePrincipalHandle,oldpassword, newPassword, verifyPassword);
-					// Only a zero result or an exception shows a dialog; any other result shows
-					// nothing.
+					// A zero result shows success; any other result, or an exception, shows the
+					// failure.
 					if(ret == 0)
 					{
 						JOptionPane.showMessageDialog(GUIManager.getFrameContext(),
 						"Password Changed Successfully");
+					}
+					else
+					{
+						JOptionPane.showMessageDialog(GUIManager.getFrameContext(),"Failed to Change Password");
 					}
 
 				}

@@ -308,6 +308,7 @@ public class VSSRegHandler
         String regBackupFile = "atregdump" + 1 + ".txt";
         Process proc;
     	String atInstallDir = null;
+        BufferedReader br = null;
         try
 		{
 			String tempDir = System.getProperty("java.io.tmpdir");
@@ -318,10 +319,11 @@ public class VSSRegHandler
         	
 			// regedit exports the key silently to the file. waitFor makes sure the file is
 			// complete before it is read. The export is UTF-16 little-endian, which is why
-			// UnicodeLittle decoding is used.
-			proc = Runtime.getRuntime().exec("regedit /S /e " + regBackupFile + " \"HKEY_LOCAL_MACHINE\\SOFTWARE\\VERITAS\\Security\\Authentication\"");
+			// UnicodeLittle decoding is used. Each argument is passed on its own, so a temp dir
+			// with spaces stays one file name.
+			proc = Runtime.getRuntime().exec(new String[] {"regedit", "/S", "/e", regBackupFile, "HKEY_LOCAL_MACHINE\\SOFTWARE\\VERITAS\\Security\\Authentication"});
             proc.waitFor();
-			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(regBackupFile),"UnicodeLittle")); 
+			br = new BufferedReader(new InputStreamReader(new FileInputStream(regBackupFile),"UnicodeLittle")); 
             
 			String line = br.readLine();
             while(line != null)
@@ -339,6 +341,20 @@ public class VSSRegHandler
         catch(Exception e)
 		{
             e.printStackTrace();
+        }
+        finally
+		{
+            // On every way out, the early return included, the reader is closed and the dump
+            // file removed.
+            try
+			{
+                if(br != null)
+                    br.close();
+            }
+            catch(Exception e)
+			{
+            }
+            new File(regBackupFile).delete();
         }
         // Null when the value is not found or any step fails. The static block then leaves
         // vrtsat_home unset.

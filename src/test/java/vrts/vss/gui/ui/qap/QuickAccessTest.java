@@ -49,7 +49,12 @@ class QuickAccessTest {
         group.removeItem(new QAItem("c"));
         assertThrows(QAIndexOutOfBoundsException.class, () -> group.removeItemAt(0));
         a.setName("d");
-        assertEquals(names("+a", "+b", "Name:a>c", "-b", "-c"), events);
+        group.addItem(a);
+        QAItem next = new QAItem("e");
+        group.setItemList(new ArrayList(Arrays.asList(next)));
+        next.setName("f");
+        a.setName("g");
+        assertEquals(names("+a", "+b", "Name:a>c", "-b", "-c", "+d", "Name:e>f"), events);
 
         assertThrows(QANameAlreadyExistsException.class, () -> group.setName("Credentials"));
         ArrayList renames = new ArrayList();

@@ -159,7 +159,7 @@ public class QAGroup implements PropertyChangeListener, IQAGroup {
         }
         if (!m_userProperties.equals(userProps)) {
             PropertyChangeEvent pce = new PropertyChangeEvent(this, "UserProperties",
-                    m_userProperties, userProps);
+                    new HashMap(m_userProperties), userProps);
             m_userProperties.clear();
             m_userProperties.putAll(userProps);
             firePropertyChanged(pce);
@@ -203,14 +203,14 @@ public class QAGroup implements PropertyChangeListener, IQAGroup {
         if (item == null) {
             return;
         }
+        // Duplicates are judged by the items' own equals, not by identity.
+        if (contains(item)) {
+            throw new QANameAlreadyExistsException(ITEM_WITH_NAME + " " + item.getName() + " " + ALREADY_EXISTS);
+        }
         if (item instanceof IQAItem) {
             item.setGroup(this);
         } else {
             return;
-        }
-        // Duplicates are judged by the items' own equals, not by identity.
-        if (contains(item)) {
-            throw new QANameAlreadyExistsException(ITEM_WITH_NAME + " " + item.getName() + " " + ALREADY_EXISTS);
         }
         m_itemList.add(item);
         // Listening to the item is what turns its property changes into ITEM_CHANGED events via
@@ -224,13 +224,13 @@ public class QAGroup implements PropertyChangeListener, IQAGroup {
         if (item == null) {
             return;
         }
+        if (contains(item)) {
+            throw new QANameAlreadyExistsException(ITEM_WITH_NAME + " " + item.getName() + " " + ALREADY_EXISTS);
+        }
         if (item instanceof IQAItem) {
             item.setGroup(this);
         } else {
             return;
-        }
-        if (contains(item)) {
-            throw new QANameAlreadyExistsException(ITEM_WITH_NAME + " " + item.getName() + " " + ALREADY_EXISTS);
         }
         // An index outside 0..size throws ArrayList's IndexOutOfBoundsException, not
         // QAIndexOutOfBoundsException.
@@ -276,8 +276,8 @@ public class QAGroup implements PropertyChangeListener, IQAGroup {
 
     /**
      * Replaces the whole list, kept by reference, with one "m_itemList" property event and no
-     * per-item added or removed events. If silentAddItem throws on duplicates, the current list
-     * stays in place.
+     * per-item added or removed events; the group stops listening to the old items and listens to
+     * the new ones. If silentAddItem throws on duplicates, the current list stays in place.
      */
     public void setItemList(java.util.ArrayList itemList)
         throws QANameAlreadyExistsException {
@@ -288,6 +288,14 @@ public class QAGroup implements PropertyChangeListener, IQAGroup {
             PropertyChangeEvent pce = new PropertyChangeEvent(this, "m_itemList",
                     m_itemList, itemList);
             m_itemList = silentAddItem(itemList);
+            Iterator itemIter = ((java.util.ArrayList) pce.getOldValue()).iterator();
+            while (itemIter.hasNext()) {
+                ((IQAItem) itemIter.next()).removePropertyChangeListener(this);
+            }
+            itemIter = m_itemList.iterator();
+            while (itemIter.hasNext()) {
+                ((IQAItem) itemIter.next()).addPropertyChangeListener(this);
+            }
             firePropertyChanged(pce);
         }
     }
@@ -447,6 +455,10 @@ public class QAGroup implements PropertyChangeListener, IQAGroup {
             }
         }
         return false;
+    }
+
+    public int hashCode() {
+        return m_name.hashCode();
     }
 
     public String toString() {

@@ -369,13 +369,13 @@ public class EstablishTrustDialog extends JDialog {
 	}
 
 	/**
-	 * Acts on key press only. Enter on the OK button submits; Enter on any other source closes the
-	 * dialog.
+	 * Acts on key press only. Enter on the OK button or in a field submits; Enter on the Cancel or
+	 * Help button closes the dialog.
 	 */
 	private class EnterKeyListener implements KeyListener {
 		public void keyPressed(KeyEvent ev) {
 			if (ev.getKeyChar() == java.awt.event.KeyEvent.VK_ENTER) {
-				if (ev.getSource() == m_okBtn) {
+				if (ev.getSource() == m_okBtn || !(ev.getSource() instanceof JButton)) {
 					establishTrust();
 				} else {
 					EstablishTrustDialog.this.dispose();

@@ -112,6 +112,8 @@ public class HelpAboutDialog extends JDialog
         // The mnemonic is fixed to 'O' whatever the localized label is.
         okButton.setMnemonic('O');
         okButton.addActionListener(new OkHandler());
+        // The button holds the focus, so it takes the key events that hide the dialog too.
+        okButton.addKeyListener(new KeyHandler(this));
         JPanel okButtonPanel = new JPanel();
         okButtonPanel.add(okButton);
         // Added without a constraint, so BorderLayout puts it in CENTER, below the separator in

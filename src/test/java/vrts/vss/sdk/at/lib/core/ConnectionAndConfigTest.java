@@ -10,6 +10,7 @@ import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.Test;
 
+import vrts.vss.sdk.at.comm.lang.StoreTypeConstants;
 import vrts.vss.sdk.at.comm.struct.*;
 import vrts.vss.sdk.at.exception.VRTSAtException;
 
@@ -65,8 +66,9 @@ public class ConnectionAndConfigTest
 		assertEquals(2, b.getSecurityLevel());
 		assertThrows(VRTSAtException.class, () -> A.vrtsAtSetSecurityLevel(h, 3));
 
-		A.vrtsAtSetStoreDetails(h, new AtCredStoreInfo(0, "store-" + System.nanoTime()));
+		A.vrtsAtSetStoreDetails(h, new AtCredStoreInfo(StoreTypeConstants.VRTSAT_MEMORY_STORE, "store-" + System.nanoTime()));
 		assertTrue(A.vrtsAtGetStoreDetails(h).getStoreLocation().startsWith("store-"));
+		assertNotEquals(StoreTypeConstants.VRTSAT_FILE_STORE, A.vrtsAtGetStoreDetails(h).getStoreType());
 
 		String dom = "dom" + System.nanoTime();
 		AtDomainBrokerInfo entry = new AtDomainBrokerInfo(new AtDomainInfo(dom, "pd"), new AtBrokerInfo("localhost", 2821));

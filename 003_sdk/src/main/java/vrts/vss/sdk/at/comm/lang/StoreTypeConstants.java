@@ -14,9 +14,9 @@ public class StoreTypeConstants
 	  /**
     * registry store type.
     */
-	  public static int VRTSAT_NTREGISTRY_STORE;
+	  public static int VRTSAT_NTREGISTRY_STORE = 1;
 	  /**
     * memory store type.
     */
-	  public static int VRTSAT_MEMORY_STORE;
+	  public static int VRTSAT_MEMORY_STORE = 2;
 }

@@ -1059,18 +1059,20 @@ public class Authenticator {
 	private static String getWindowsInstallDir() {
 		String dumpfname = "atregdump.txt";
 		String installDir = null;
+		BufferedReader bufferedreader = null;
 		try {
 			String pathname = System.getProperty("java.io.tmpdir");
 			// With an empty tmpdir the dump lands relative to the working directory.
 			if (pathname.length() > 0)
 				dumpfname = pathname + "\\" + dumpfname;
-			// /S suppresses prompts and /e exports the named key into the dump file.
-			Process proc = Runtime.getRuntime().exec("regedit /S /e " + dumpfname + " \"HKEY_LOCAL_MACHINE\\SOFTWARE\\VERITAS\\Security\\Authentication\"");
+			// /S suppresses prompts and /e exports the named key into the dump file. Each argument
+			// is passed on its own, so a temp dir with spaces stays one file name.
+			Process proc = Runtime.getRuntime().exec(new String[] {"regedit", "/S", "/e", dumpfname, "HKEY_LOCAL_MACHINE\\SOFTWARE\\VERITAS\\Security\\Authentication"});
 			// Waits for regedit to finish so the dump file is complete before it is read.
 			proc.waitFor();
 			// regedit writes the export as UTF-16 little-endian, so the file is read with that
 			// charset. A default-charset reader would not match the prefix.
-			BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(new FileInputStream(dumpfname),"UnicodeLittle"));
+			bufferedreader = new BufferedReader(new InputStreamReader(new FileInputStream(dumpfname),"UnicodeLittle"));
 			String line = bufferedreader.readLine();
 			// Returns on the first matching InstallDir line. If none matches or any step fails,
 			// null comes back and the caller reports the directory as unset.
@@ -1089,6 +1091,15 @@ public class Authenticator {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// On every way out, the early return included, the reader is closed and the dump file
+			// removed.
+			try {
+				if (bufferedreader != null)
+					bufferedreader.close();
+			} catch (Exception e) {
+			}
+			new File(dumpfname).delete();
 		}
 		return installDir;
 	}
