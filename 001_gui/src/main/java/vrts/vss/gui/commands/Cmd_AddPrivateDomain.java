@@ -34,7 +34,7 @@ public class Cmd_AddPrivateDomain   extends Command
         String domainName = "";
         // PDR type of the current repository, -1 when its attributes could not be read
         int pdrType = -1;
-        // true once the domain was created in a repository
+        // True once a repository has taken the domain.
         boolean created = false;
         String domainType_Obj = (String)params.get(0);
         String domainName_Obj  = (String)params.get(1);

@@ -93,7 +93,7 @@ public class GetPrivateDomainInformation extends Command {
 							catch(VRTSAtException ex)
 							{
 								ex.printStackTrace();
-								// a principal whose attributes cannot be read is left out
+								// A principal whose attributes cannot be read is left out.
 								continue;
 							}
 							tempPrincipalVector.add(atPDPrincipalAttributes);
@@ -107,7 +107,7 @@ public class GetPrivateDomainInformation extends Command {
 						}
 						catch(VRTSAtException vrtsAtException)
 						{
-							// a domain whose attributes cannot be read is left out
+							// A domain whose attributes cannot be read is left out.
 							continue;
 						}
 						// The attribute, header and principal lists stay aligned, so position n in
