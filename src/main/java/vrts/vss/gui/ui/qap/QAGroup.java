@@ -367,32 +367,20 @@ public class QAGroup implements PropertyChangeListener, IQAGroup {
                 e.getNewValue()));
     }
 
-    /**
-     * EventListenerList matches entries by Class identity, so add, remove and fire must all use
-     * the same cached Class. It is looked up once on first use.
-     */
     public void addPropertyChangeListener(PropertyChangeListener e) {
-        m_eventListener.add((propertyChangeListenerClass == null)
-            ? (propertyChangeListenerClass = classForName("java.beans.PropertyChangeListener"))
-            : propertyChangeListenerClass, e);
+        m_eventListener.add(PropertyChangeListener.class, e);
     }
 
     public void removePropertyChangeListener(PropertyChangeListener e) {
-        m_eventListener.remove((propertyChangeListenerClass == null)
-            ? (propertyChangeListenerClass = classForName("java.beans.PropertyChangeListener"))
-            : propertyChangeListenerClass, e);
+        m_eventListener.remove(PropertyChangeListener.class, e);
     }
 
     public void addQAGroupListener(QAGroupListener e) {
-        m_eventListener.add((qaGroupListenerClass == null)
-            ? (qaGroupListenerClass = classForName("vrts.vss.gui.ui.qap.QAGroupListener"))
-            : qaGroupListenerClass, e);
+        m_eventListener.add(QAGroupListener.class, e);
     }
 
     public void removeQAGroupListener(QAGroupListener e) {
-        m_eventListener.remove((qaGroupListenerClass == null)
-            ? (qaGroupListenerClass = classForName("vrts.vss.gui.ui.qap.QAGroupListener"))
-            : qaGroupListenerClass, e);
+        m_eventListener.remove(QAGroupListener.class, e);
     }
 
     /**
@@ -403,9 +391,7 @@ public class QAGroup implements PropertyChangeListener, IQAGroup {
         // The array holds (class, listener) pairs, so it is walked in steps of 2 from the end and
         // the newest listener is notified first. For a length of 6, i is 4, 2, 0.
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == ((propertyChangeListenerClass == null)
-                    ? (propertyChangeListenerClass = classForName("java.beans.PropertyChangeListener"))
-                    : propertyChangeListenerClass)) {
+            if (listeners[i] == PropertyChangeListener.class) {
                 ((PropertyChangeListener) listeners[i + 1]).propertyChange(event);
             }
         }
@@ -414,9 +400,7 @@ public class QAGroup implements PropertyChangeListener, IQAGroup {
     protected void fireItemAdded(QAGroupEvent event) {
         Object listeners[] = m_eventListener.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == ((qaGroupListenerClass == null)
-                    ? (qaGroupListenerClass = classForName("vrts.vss.gui.ui.qap.QAGroupListener"))
-                    : qaGroupListenerClass)) {
+            if (listeners[i] == QAGroupListener.class) {
                 ((QAGroupListener) listeners[i + 1]).itemAdded(event);
             }
         }
@@ -425,9 +409,7 @@ public class QAGroup implements PropertyChangeListener, IQAGroup {
     protected void fireItemRemoved(QAGroupEvent event) {
         Object listeners[] = m_eventListener.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == ((qaGroupListenerClass == null)
-                    ? (qaGroupListenerClass = classForName("vrts.vss.gui.ui.qap.QAGroupListener"))
-                    : qaGroupListenerClass)) {
+            if (listeners[i] == QAGroupListener.class) {
                 ((QAGroupListener) listeners[i + 1]).itemRemoved(event);
             }
         }
@@ -436,9 +418,7 @@ public class QAGroup implements PropertyChangeListener, IQAGroup {
     protected void fireItemChanged(QAGroupEvent event) {
         Object listeners[] = m_eventListener.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == ((qaGroupListenerClass == null)
-                    ? (qaGroupListenerClass = classForName("vrts.vss.gui.ui.qap.QAGroupListener"))
-                    : qaGroupListenerClass)) {
+            if (listeners[i] == QAGroupListener.class) {
                 ((QAGroupListener) listeners[i + 1]).itemChanged(event);
             }
         }
@@ -486,18 +466,4 @@ public class QAGroup implements PropertyChangeListener, IQAGroup {
         }
         return contains;
     }
-
-    /**
-     * A missing listener class is an Error, not a checked exception, so callers need no try block.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    static Class propertyChangeListenerClass;
-    static Class qaGroupListenerClass;
 }

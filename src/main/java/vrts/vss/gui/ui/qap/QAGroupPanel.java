@@ -299,15 +299,11 @@ public class QAGroupPanel extends javax.swing.JPanel implements java.awt.event.A
      *  This is to catch the group selection
      */
     void addQAGroupSelectionListener(QAGroupSelectionListener qaGroupSelectionListener) {
-        m_qaGroupSelectionListenerList.add((qaGroupSelectionListenerClass == null)
-            ? (qaGroupSelectionListenerClass = classForName("vrts.vss.gui.ui.qap.QAGroupSelectionListener"))
-            : qaGroupSelectionListenerClass, qaGroupSelectionListener);
+        m_qaGroupSelectionListenerList.add(QAGroupSelectionListener.class, qaGroupSelectionListener);
     }
 
     void removeQAGroupSelectionListener(QAGroupSelectionListener qaGroupSelectionListener) {
-        m_qaGroupSelectionListenerList.remove((qaGroupSelectionListenerClass == null)
-            ? (qaGroupSelectionListenerClass = classForName("vrts.vss.gui.ui.qap.QAGroupSelectionListener"))
-            : qaGroupSelectionListenerClass, qaGroupSelectionListener);
+        m_qaGroupSelectionListenerList.remove(QAGroupSelectionListener.class, qaGroupSelectionListener);
     }
 
     /**
@@ -318,9 +314,7 @@ public class QAGroupPanel extends javax.swing.JPanel implements java.awt.event.A
         // Walks the (class, listener) pairs from the end, so the newest listener is notified
         // first.
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == ((qaGroupSelectionListenerClass == null)
-                    ? (qaGroupSelectionListenerClass = classForName("vrts.vss.gui.ui.qap.QAGroupSelectionListener"))
-                    : qaGroupSelectionListenerClass)) {
+            if (listeners[i] == QAGroupSelectionListener.class) {
                 ((QAGroupSelectionListener) listeners[i + 1]).groupSelectionPerformed(qaGroupEvent);
             }
         }
@@ -342,15 +336,6 @@ public class QAGroupPanel extends javax.swing.JPanel implements java.awt.event.A
                     selectedGroupName);
             m_activeGroupName = selectedGroupName;
             fireGroupSelection(qaGroupSelectionEvent);
-        }
-    }
-    static Class qaGroupSelectionListenerClass;
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }
