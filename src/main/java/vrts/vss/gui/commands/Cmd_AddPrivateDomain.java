@@ -30,15 +30,13 @@ public class Cmd_AddPrivateDomain   extends Command
     public void execute(java.util.ArrayList params)
     {
         Vector row = new Vector();
-        String domainType = "";
-        String domainName = "";
         // PDR type of the current repository, -1 when its attributes could not be read
         int pdrType = -1;
         // True once a repository has taken the domain.
         boolean created = false;
-        String domainType_Obj = (String)params.get(0);
-        String domainName_Obj  = (String)params.get(1);
-        String domainPort_Obj = (String)params.get(2);
+        String domainType = (String)params.get(0);
+        String domainName = (String)params.get(1);
+        String domainPort = (String)params.get(2);
 
         Authenticator authobj = Authenticator.getAuthenticator();
         long libHandle = -1;
@@ -71,13 +69,13 @@ public class Cmd_AddPrivateDomain   extends Command
                       // "ab" matches repository type 1 and "cluster" matches type 2. A non-numeric
                       // port makes parseInt throw NumberFormatException, which the catch below
                       // does not handle.
-                      if( (domainType_Obj.equalsIgnoreCase("ab") && (pdrType == 1))
+                      if( (domainType.equalsIgnoreCase("ab") && (pdrType == 1))
                           ||
-                          (domainType_Obj.equalsIgnoreCase("cluster") && (pdrType == 2))
+                          (domainType.equalsIgnoreCase("cluster") && (pdrType == 2))
                         )
                         {
 
-                             authobj.vrtsAtCreatePDDomain(pdrsHandle.getPDRsHandle(),i,domainName_Obj, new AtPDDomainAttributes(domainName_Obj, Integer.parseInt(domainPort_Obj) ));
+                             authobj.vrtsAtCreatePDDomain(pdrsHandle.getPDRsHandle(),i,domainName, new AtPDDomainAttributes(domainName, Integer.parseInt(domainPort) ));
                              created = true;
 
                          }
@@ -90,21 +88,21 @@ public class Cmd_AddPrivateDomain   extends Command
                         switch(pdrsHandle.getPDRCount())
                           {
                                 case 0:
-                                       if(domainType_Obj.equalsIgnoreCase("cluster") || domainType_Obj.equalsIgnoreCase("ab") )
+                                       if(domainType.equalsIgnoreCase("cluster") || domainType.equalsIgnoreCase("ab") )
                                        {
                                              throw new VRTSAtException(28759, "Unable to Create PD");
                                        }
 
                                       break;
                                  case 1:
-                                       if(domainType_Obj.equalsIgnoreCase("cluster") || domainType_Obj.equalsIgnoreCase("ab") )
+                                       if(domainType.equalsIgnoreCase("cluster") || domainType.equalsIgnoreCase("ab") )
                                        {
                                                throw new VRTSAtException(28759, "Unable to Create PD");
                                         }
 
                                        break;
                                   case 2:
-                                       if(domainType_Obj.equalsIgnoreCase("cluster"))
+                                       if(domainType.equalsIgnoreCase("cluster"))
                                        {
                                             throw new VRTSAtException(28759, "Unable to Create PD");
                                        }
@@ -118,9 +116,9 @@ public class Cmd_AddPrivateDomain   extends Command
               // "hostA" becomes "dom1@hostA". Two empty columns follow the port.
               String hostName =  authobj.vrtsAtGetFullyQualifiedHostName(libHandle);
                StringBuffer domNameBuff =   new StringBuffer() ;
-               domNameBuff.append(domainName_Obj).append("@").append(hostName);
+               domNameBuff.append(domainName).append("@").append(hostName);
                row.add(domNameBuff.toString());// dom name
-               row.add(domainPort_Obj);// domain port
+               row.add(domainPort);// domain port
                row.add("");
                row.add("");
        } // end of try block

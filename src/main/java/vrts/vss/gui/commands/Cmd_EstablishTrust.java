@@ -97,14 +97,14 @@ public class Cmd_EstablishTrust  extends Command
         catch (VRTSAtException e)
         {
             // The attached object is cast to String, so any other type throws ClassCastException.
-            String m_credstrForReEstTrust = (String) e.getReturnObject();
+            String rootCredential = (String) e.getReturnObject();
 
-	      if( m_credstrForReEstTrust  != null )
+	      if( rootCredential  != null )
             {
                 AtCredential credObj =  null;
                 // (a)
                 try{
-                    credObj = authobj.vrtsAtExtractCredentialInfo( libHandle, m_credstrForReEstTrust);
+                    credObj = authobj.vrtsAtExtractCredentialInfo( libHandle, rootCredential);
                 }
                 catch(VRTSAtException exc)
                 {
@@ -146,7 +146,7 @@ public class Cmd_EstablishTrust  extends Command
                         return;
                     }
                 } // if yes was selected
-            } // if (m_credstrForReEstTrust != null)
+            } // if (rootCredential != null)
 
             else
             {

@@ -113,7 +113,7 @@ public class ArgumentProcessor {
 			}
 			if(key.equalsIgnoreCase(CommandTokens.TKN_RMA_CLIENT) == true)
 			{
-					ConfigSettings.is_RMAC = true;
+					ConfigSettings.IS_RMAC = true;
 					continue;
 			}
 			if(key.equalsIgnoreCase(CommandTokens.TKN_RMA_SERVER) == true)

@@ -11,7 +11,7 @@ public class ConfigSettings {
 	// Sets every flag to false explicitly, so all modes start off whenever this class is loaded.
 	IS_DEBUG = false;
 	IS_RMAS = false;
-	is_RMAC = false;
+	IS_RMAC = false;
 	IS_AUTH_SERVICE = false;
 	IS_AUTHO_SERVICE = false;
 	IS_AUTHO_MASTER = false;
@@ -54,7 +54,7 @@ public class ConfigSettings {
     public static final String PRODUCT_VER = "5.0.115.2";
     public static boolean IS_DEBUG;
     public static boolean IS_RMAS;
-    public static boolean is_RMAC;
+    public static boolean IS_RMAC;
     public static boolean IS_AUTH_SERVICE;
     /**
      * Private, unlike the other flags, so code outside this package can only read these

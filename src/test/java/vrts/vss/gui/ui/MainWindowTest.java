@@ -153,7 +153,7 @@ class MainWindowTest {
         assertTrue(GUIManager.getFrameContext().isShowing());
         String dom = domain("p");
         assertFalse(run("-AZ", "1", "-rmac").contains("Usage"));
-        assertTrue(ConfigSettings.getIsAuthoLocal() && ConfigSettings.is_RMAC);
+        assertTrue(ConfigSettings.getIsAuthoLocal() && ConfigSettings.IS_RMAC);
         assertTrue(rows(PD).contains(dom + "|p"));
 
         assertTrue(run("-zz").contains("Usage: vssgui"));

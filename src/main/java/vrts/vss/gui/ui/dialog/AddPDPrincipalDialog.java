@@ -136,9 +136,7 @@ public class AddPDPrincipalDialog extends JDialog {
 		mainPan.add(lbl_prplConfirmNew, "lblConfirmNewPass");
 		mainPan.add(pwd_ConfirmNew, "ConfirmPass");
 		mainPan.add(lbl_prplType, "lblPrincipalType");
-		// This constraint name is the cell for the principal type combo box and must match the
-		// name used in getUpperPanelLayout.
-		mainPan.add(cbo_prplType, "ConfirmNewPass");
+		mainPan.add(cbo_prplType, "PrincipalType");
 
 		mainPan.add(lbl_ExpiryPolicy,"expiryPolicyLabel");
 		mainPan.add(txt_expiryPolicy,"expiryPolicy");
@@ -215,7 +213,7 @@ public class AddPDPrincipalDialog extends JDialog {
 
 		buff.append("<tr>");
 		buff.append("<td horz=LEFT component=lblPrincipalType>");
-		buff.append("<td horz=LEFT component=ConfirmNewPass>");
+		buff.append("<td horz=LEFT component=PrincipalType>");
 
 		buff.append("<tr>");
 		buff.append("<td horz=LEFT component=expiryPolicyLabel>");

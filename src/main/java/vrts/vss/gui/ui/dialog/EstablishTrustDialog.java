@@ -101,20 +101,20 @@ public class EstablishTrustDialog extends JDialog {
 		panelType.add(rdo_forcedType);
 
 		// broker settings panel
-		JPanel urHashPanel = new JPanel();
-		urHashPanel.setBorder(BorderFactory.createEmptyBorder(20, 40, 30, 10));
+		JPanel brokerPanel = new JPanel();
+		brokerPanel.setBorder(BorderFactory.createEmptyBorder(20, 40, 30, 10));
 
 		/* OK Cancel Panel */
-		JPanel cancelPanel = new JPanel();
+		JPanel buttonPanel = new JPanel();
 		// The cell names in the layout string must match the constraint strings passed to add()
 		// below, or those components get no cell.
-		urHashPanel.setLayout(new TableLayout(getUpperPanelLayout()));
+		brokerPanel.setLayout(new TableLayout(getUpperPanelLayout()));
 
-		JPanel volPanelIn = new JPanel();
-		volPanelIn.setLayout(new BoxLayout(volPanelIn, BoxLayout.X_AXIS));
-		volPanelIn.setBorder(BorderFactory
+		JPanel trustPanel = new JPanel();
+		trustPanel.setLayout(new BoxLayout(trustPanel, BoxLayout.X_AXIS));
+		trustPanel.setBorder(BorderFactory
 				.createEmptyBorder(10, 40, 30, 10));
-		volPanelIn.add(panelType);
+		trustPanel.add(panelType);
 
 		JLabel lblRootHash = new JLabel("Key In Root Hash Value : ");
 		txt_rootHash = new JTextField(25);
@@ -162,14 +162,14 @@ public class EstablishTrustDialog extends JDialog {
 		txt_portNumber.addKeyListener(enterListener);
 		cbo_securityType.addKeyListener(enterListener);
 
-		urHashPanel.add(lbl_brokerName, "lblBrokerName");
-		urHashPanel.add(txt_brokerName, "BrokerName");
-		urHashPanel.add(lbl_portNumber, "lblBrokerPort");
-		urHashPanel.add(txt_portNumber, "BrokerPort");
-		urHashPanel.add(lbl_securityType, "lblSecurityType");
-		urHashPanel.add(cbo_securityType, "SecurityType");
+		brokerPanel.add(lbl_brokerName, "lblBrokerName");
+		brokerPanel.add(txt_brokerName, "BrokerName");
+		brokerPanel.add(lbl_portNumber, "lblBrokerPort");
+		brokerPanel.add(txt_portNumber, "BrokerPort");
+		brokerPanel.add(lbl_securityType, "lblSecurityType");
+		brokerPanel.add(cbo_securityType, "SecurityType");
 
-		cancelPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
+		buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
 		m_okBtn = new JButton(ResourceUtility.getLocalizedString("BTN.OK"));
 		m_okBtn.addActionListener(new ButtonListener());
@@ -188,10 +188,10 @@ public class EstablishTrustDialog extends JDialog {
 					.registerComponent(helpButton, "CHAPTER_Management_Through_GUI15_html_1037449");
 		}
 
-		cancelPanel.add(m_okBtn);
-		cancelPanel.add(m_cancelBtn);
+		buttonPanel.add(m_okBtn);
+		buttonPanel.add(m_cancelBtn);
 		if (!GUIManager.isJava3Ver())
-			cancelPanel.add(helpButton);
+			buttonPanel.add(helpButton);
 		m_okBtn.addKeyListener(escListener);
 		m_cancelBtn.addKeyListener(escListener);
 		helpButton.addKeyListener(escListener);
@@ -203,9 +203,9 @@ public class EstablishTrustDialog extends JDialog {
 		addKeyListener(escListener);
 
 		this.getContentPane().setLayout(new BorderLayout());
-		getContentPane().add(urHashPanel, BorderLayout.NORTH);
-		getContentPane().add(volPanelIn, BorderLayout.CENTER);
-		getContentPane().add(cancelPanel, BorderLayout.SOUTH);
+		getContentPane().add(brokerPanel, BorderLayout.NORTH);
+		getContentPane().add(trustPanel, BorderLayout.CENTER);
+		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 		setSize(new Dimension(315, 300));
 		setLocationRelativeTo(GUIManager.getFrameContext());
 		this.setVisible(true);

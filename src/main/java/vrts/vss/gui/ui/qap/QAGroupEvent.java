@@ -33,23 +33,23 @@ public class QAGroupEvent extends java.util.EventObject {
 
     /**
      * Used for ITEM_ADDED and ITEM_REMOVED. The property name and old and new values are left
-     * null. The parameter named group is the affected item.
+     * null.
      */
-    public QAGroupEvent(Object source, int evType, IQAItem group) {
-        this(source, evType, group,
+    public QAGroupEvent(Object source, int evType, IQAItem item) {
+        this(source, evType, item,
                 null, null, null);
     }
 
     public QAGroupEvent(Object source,
             int eventType,
-            IQAItem group,
+            IQAItem item,
             String propName,
             Object oldValue,
             Object newValue) {
         super(source);
         m_eventSource = source;
         m_eventType = eventType;
-        m_groupItem = group;
+        m_groupItem = item;
         m_propertyName = propName;
         m_oldValue = oldValue;
         m_newValue = newValue;

@@ -18,7 +18,7 @@ class TableLayoutTest {
     void addPrincipalSpecPlacesCellsInRowsAndColumns() {
         String[] cells = {"lblDomainName", "DomainName", "lblPrplName", "PrplName",
             "lblPassword", "PrplPassword", "lblConfirmNewPass", "ConfirmPass",
-            "lblPrincipalType", "ConfirmNewPass", "expiryPolicyLabel", "expiryPolicy",
+            "lblPrincipalType", "PrincipalType", "expiryPolicyLabel", "expiryPolicy",
             "canProxyCheckBox", "canAcceptProxyCheckBox"};
         StringBuffer spec = new StringBuffer("<table rows=7 cols=2 vgap=5 hgap=15>");
         for (int i = 0; i < cells.length; i++) {

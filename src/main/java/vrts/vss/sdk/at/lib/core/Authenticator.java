@@ -275,7 +275,7 @@ public class Authenticator {
 			throws VRTSAtException;
 
 	private native int atDeleteCredentialFromStore(long nativeLibraryHandle,
-			AtUserInfo userInfo, AtBrokerInfo atbrokerinformation,
+			AtUserInfo userInfo, AtBrokerInfo brokerInfo,
 			int atdelete_flags) throws VRTSAtException;
 
 	public native void vrtsAtFree(long nativeLibHandle);
@@ -389,8 +389,8 @@ public class Authenticator {
 	private native long atAddPlugin(long nativeLibraryHandle,
 			String pluginModule, AtPluginAttributes pluginAttributes);
 	
-	private native int atChangePassword(long nativeLibraryHandle,
-			String userName, String oldPassword, String newPassword)
+	private native int atChangePassword(long nativePrincipalHandle,
+			String oldPassword, String newPassword, String verifyPassword)
 			throws VRTSAtException;
 	
 	private native String atGetFullyQualifiedHostName(
@@ -400,7 +400,7 @@ public class Authenticator {
     	
     	private native AtPrincipalDetails atValidatePrincipal(long nativeLibraryHandle,AtUserInfo userInfo,AtBrokerInfo broker) throws VRTSAtException;
 
-    	private native AtGroupDetails atValidateGroup(long nativeLibraryHandle,AtGroupInfo userInfo,AtBrokerInfo broker) throws VRTSAtException;
+    	private native AtGroupDetails atValidateGroup(long nativeLibraryHandle,AtGroupInfo groupInfo,AtBrokerInfo broker) throws VRTSAtException;
     	
     	private native int atDeleteExpiredCredentialsFromStore(long nativeLibhandle) throws VRTSAtException;
 
@@ -448,36 +448,36 @@ public class Authenticator {
 	}
 
 	public String vrtsAtWebAuthenticate(long vrtsAtHandle,
-			AtUserInfo aruserinformation, AtBrokerInfo atbrokerinformation)
+			AtUserInfo userInfo, AtBrokerInfo brokerInfo)
 			throws VRTSAtException {
 		String validString = null;
 		if (vrtsAtHandle == -1) {
 			System.out.println("Invalid Library Handle,aborting...");
 			return validString;
 		}
-		if (aruserinformation == null) {
+		if (userInfo == null) {
 			System.out.println("Invalid AtUserInfo object,aborting...");
 			return validString;
 		}
-		validString = atWebAuthenticate(vrtsAtHandle, aruserinformation,
-				atbrokerinformation);
+		validString = atWebAuthenticate(vrtsAtHandle, userInfo,
+				brokerInfo);
 		return validString;
 	}
 
 	public String vrtsAtAuthenticate(long vrtsAtHandle,
-			AtUserInfo aruserinformation, AtBrokerInfo atbrokerinformation)
+			AtUserInfo userInfo, AtBrokerInfo brokerInfo)
 			throws VRTSAtException {
 		String validString = null;
 		if (vrtsAtHandle == -1) {
 			System.out.println("Invalid Library Handle,aborting...");
 			return null;
 		}
-		if (aruserinformation == null) {
+		if (userInfo == null) {
 			System.out.println("Invalid AtUserInfo object,aborting...");
 			return null;
 		}
-		validString = atAuthenticate(vrtsAtHandle, aruserinformation,
-				atbrokerinformation);
+		validString = atAuthenticate(vrtsAtHandle, userInfo,
+				brokerInfo);
 		return validString;
 	}
 
@@ -498,10 +498,10 @@ public class Authenticator {
 	}
 
 	public void vrtsAtSetupTrust(long nativeLibraryHandle,
-			AtBrokerInfo authHandle, int atInitFlag,
+			AtBrokerInfo brokerInfo, int trustFlags,
 			AtRootTrustHandlingInfo rootTrustHandlingInfo)
 			throws VRTSAtException {
-		if (authHandle == null) {
+		if (brokerInfo == null) {
 			System.out.println("Invalid Broker Information,aborting...");
 			return;
 		}
@@ -511,12 +511,12 @@ public class Authenticator {
 		}
 		// The string returned by the native call is discarded.
 		atSetupTrust(nativeLibraryHandle,
-				authHandle, atInitFlag, rootTrustHandlingInfo);
+				brokerInfo, trustFlags, rootTrustHandlingInfo);
 	}
 
 	public int vrtsAtRemoveTrust(long nativeLibraryHandle,
-			String authhandle) throws VRTSAtException {
-		return atRemoveTrust(nativeLibraryHandle, authhandle);
+			String brokerName) throws VRTSAtException {
+		return atRemoveTrust(nativeLibraryHandle, brokerName);
 	}
 
 	public long vrtsAtCommLibraryInit(AtVersionInfo atVersionInfo)
@@ -874,10 +874,10 @@ public class Authenticator {
 				domainName, principalAttrs);
 	}
 
-	public int vrtsAtChangePassword(long nativeLibraryHandle, String name,
-			String password, String old_password) throws VRTSAtException {
-		return atChangePassword(nativeLibraryHandle, name, password,
-				old_password);
+	public int vrtsAtChangePassword(long nativePrincipalHandle, String oldPassword,
+			String newPassword, String verifyPassword) throws VRTSAtException {
+		return atChangePassword(nativePrincipalHandle, oldPassword, newPassword,
+				verifyPassword);
 	}
 
 	public long vrtsAtFindPDPrincipal(long nativeLibraryHandle,
@@ -911,13 +911,13 @@ public class Authenticator {
 	}
 
 	public int vrtsAtDeleteCredentialFromStore(long vrtsAtHandle,
-			AtUserInfo userInfo, AtBrokerInfo atbrokerinformation)
+			AtUserInfo userInfo, AtBrokerInfo brokerInfo)
 			throws VRTSAtException {
 		// flags is 1 exactly when no broker is given and 0 otherwise. The null broker is still
 		// passed to the native side.
 		int flags = 0;
 		
-		if(atbrokerinformation == null) {
+		if(brokerInfo == null) {
 			flags = 1;
 		}
 		
@@ -926,24 +926,24 @@ public class Authenticator {
 			return -1;
 		}
 		return atDeleteCredentialFromStore(vrtsAtHandle, userInfo,
-				atbrokerinformation, flags);
+				brokerInfo, flags);
 	}
 
 	public String[] vrtsAtGetCredentials(long vrtsAtHandle,
-			AtUserInfo userInfo, AtBrokerInfo atbrokerinformation)
+			AtUserInfo userInfo, AtBrokerInfo brokerInfo)
 			throws VRTSAtException {
 		int flags = 0;
 
 		// flags is 1 exactly when no broker is given and 0 otherwise. The null broker is still
 		// passed to the native side.
-		if(atbrokerinformation == null) {
+		if(brokerInfo == null) {
 			flags = 1;
 		}
 
                 // A broker without a name throws NullPointerException. This check runs before the
                 // userInfo check, so it wins over a null user.
-                if(atbrokerinformation != null) { 
-                    if(atbrokerinformation.getBrokerName() == null) {
+                if(brokerInfo != null) { 
+                    if(brokerInfo.getBrokerName() == null) {
 		        throw new java.lang.NullPointerException("Invalid broker name.");
                     }
                 }
@@ -954,7 +954,7 @@ public class Authenticator {
 		}
 		
 		return atGetCredentials(vrtsAtHandle, userInfo,
-				atbrokerinformation, flags);
+				brokerInfo, flags);
 	}
 
     public String[] vrtsAtGetMyCredentials(long nativeLibraryHandle) throws VRTSAtException
@@ -1030,9 +1030,9 @@ public class Authenticator {
         return principalDetails;
     }
     
-    public AtGroupDetails vrtsAtValidateGroup(long nativeLibraryHandle,AtGroupInfo aTgroupInformation,AtBrokerInfo broker)throws VRTSAtException {
+    public AtGroupDetails vrtsAtValidateGroup(long nativeLibraryHandle,AtGroupInfo groupInfo,AtBrokerInfo broker)throws VRTSAtException {
     	AtGroupDetails groupDetails = null;
-    	groupDetails = atValidateGroup(nativeLibraryHandle,aTgroupInformation,broker);
+    	groupDetails = atValidateGroup(nativeLibraryHandle,groupInfo,broker);
     	return groupDetails;
     }
     
