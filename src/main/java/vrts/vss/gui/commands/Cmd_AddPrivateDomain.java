@@ -131,7 +131,6 @@ public class Cmd_AddPrivateDomain   extends Command
              }
         }
   // Run the command that refreshes the private domains.
-          CommandFactory.getCommandFactory();
           // Refreshes the private domain list through command 3 on every outcome, including
           // failures.
           Command cmd = CommandFactory.getCommandProcessor(3);

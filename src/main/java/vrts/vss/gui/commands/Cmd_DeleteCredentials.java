@@ -81,7 +81,6 @@ public class Cmd_DeleteCredentials extends Command
 
             // Reuses the handle from the shared initializer instead of calling vrtsAtInit again.
             libHandle = CommandFactory.getLibraryInitializer().initilizeLibrary();
-            int credIndex = -1;
 
             /** delete from the store */
             errorCode = authobj.vrtsAtDeleteCredentialFromStore(libHandle, userInfo,brokerInfo);

@@ -56,7 +56,6 @@ public class Cmd_DeletePersonalCredentials extends Command
         try {
 
             libHandle = CommandFactory.getLibraryInitializer().initilizeLibrary();
-            int credIndex = -1;
 
             //delete from the store
             errorCode = authobj.vrtsAtDeleteCredentialFromStore(libHandle, userInfo,brokerInfo);
@@ -84,7 +83,6 @@ public class Cmd_DeletePersonalCredentials extends Command
 
             // Command 21 reloads the personal credentials so the list reflects the deletion. It
             // runs for any return code but is skipped when the SDK throws.
-            CommandFactory.getCommandFactory();
             Command newCmd = CommandFactory.getCommandProcessor(21);
               newCmd.execute(null);
 

@@ -41,11 +41,8 @@ public class Cmd_EstablishTrust  extends Command
     public void execute(ArrayList params)
     {
         AtBrokerInfo brokerInfo =  null;
-        AtCredential atCred = null;
         int secLevel ;
-        int count =0;
         int tType ;
-        byte[][] rh = null;
 
 	  // (1)
         brokerName = (String)params.get(0);
@@ -69,7 +66,6 @@ public class Cmd_EstablishTrust  extends Command
         tType = 0;
         // (4)
         trustType =(String)params.get(3);
-        count =0;
         if(trustType.equalsIgnoreCase("FORCED_TRUST"))
         {
             tType = 3;
@@ -88,7 +84,7 @@ public class Cmd_EstablishTrust  extends Command
             // The first attempt passes no root hashes (null, count 0). If it fails with a
             // credential string attached, the user is shown that credential and asked whether to
             // trust its hash before a retry.
-            AtRootTrustHandlingInfo rootTrust =  new AtRootTrustHandlingInfo(rh, 0, tType);
+            AtRootTrustHandlingInfo rootTrust =  new AtRootTrustHandlingInfo(null, 0, tType);
             authobj.vrtsAtSetupTrust( libHandle, brokerInfo, secLevel, rootTrust);
             JOptionPane.showMessageDialog(GUIManager.getFrameContext(), ResourceUtility.getLocalizedString("ESTABLISH.TRUST.MESSAGE"),
                                           ResourceUtility.getLocalizedString("DIALOG.TITLE.ESTABLISH_TRUST"), JOptionPane.INFORMATION_MESSAGE);
@@ -179,8 +175,7 @@ public class Cmd_EstablishTrust  extends Command
         for (int i=0; i<hash.length; i++) {
             // The 0xff mask turns a negative byte into 0–255: (byte)-1 becomes 255, which prints
             // "ff" instead of "ffffffff".
-            int temp = (int)hash[i] & 0xff;
-            hashString += Integer.toHexString(temp) ;
+            hashString += Integer.toHexString(hash[i] & 0xff) ;
         }
 
         String s = "\n" + ResourceUtility.getLocalizedString("CRED.DETAILS") + "\n";

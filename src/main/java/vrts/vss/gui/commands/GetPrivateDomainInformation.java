@@ -51,7 +51,6 @@ public class GetPrivateDomainInformation extends Command {
 	public void execute(ArrayList p_parameters) {
 			Vector         domainHdrs = new Vector();
 			Vector domainAttributeVector = new Vector();
-			Vector tempVector = new Vector();
 			ArrayList principalArray = new ArrayList();
 			int index=0;
 			m_privateDomainsMap = PrivateDomainsMap.getPrivateDomainsMap();
@@ -62,8 +61,6 @@ public class GetPrivateDomainInformation extends Command {
 
 			Authenticator authenticator = Authenticator.getAuthenticator();
 			long initHandle = -1;
-			Object pdrHandle = null;
-			Object pdHandle = null;
 			
 			try
 			{

@@ -28,11 +28,9 @@ public class ResetPassword extends	Command {
 	 */
 	public void execute(ArrayList p_parameters) {
 
-			int returnValue= -1;
 			long initHandle= -1;
 			long privatePrincipalHandle= -1;
 			Authenticator authenticator = null;
-			Object returnOld = null;
 			// The parameters must be name, domain, old password, new password and verify password,
 			// in that order; fewer than five throws.
 			String principalName = (String)p_parameters.get(0);

@@ -249,7 +249,6 @@ public class AddPDPrincipalDialog extends JDialog {
 
 		boolean retVal = false;
 		boolean retVal1 = false;
-		boolean retVal2 = false;
 	
 		if((new String( pwd_ConfirmNew.getPassword())).equals(new String (pwd_Passwd.getPassword()))) {
 			retVal1 = true;
@@ -261,11 +260,6 @@ public class AddPDPrincipalDialog extends JDialog {
 					JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
-
-		if( pwd_Passwd.getPassword().length > 5) 
-			retVal2 = true;
-		else
-			retVal2 = true;
 
 		if(txt_expiryPolicy.getText().length() > 0)
 			retVal = true;
@@ -354,12 +348,11 @@ public class AddPDPrincipalDialog extends JDialog {
 			arrayParam.add(0, m_dmnName);
 			arrayParam.add(1, new String(txt_prplName.getText()));
 			arrayParam.add(2, new String(pwd_Passwd.getPassword()));
-			arrayParam.add(3, (String)cbo_prplType.getSelectedItem());
+			arrayParam.add(3, cbo_prplType.getSelectedItem());
 			arrayParam.add(4, txt_expiryPolicy.getText());
 			arrayParam.add(5, new Boolean(m_canProxy.isSelected()));
 			arrayParam.add(6, new Boolean(m_canAcceptProxy.isSelected()));
 
-			CommandFactory.getCommandFactory();
 			CommandFactory.getCommandProcessor(9).execute(arrayParam);
 			dispose();
 		}

@@ -134,10 +134,10 @@ public class EstablishTrustDialog extends JDialog {
 		txt_portNumber.setMinimumSize(new Dimension(50, 22));
 		// The filter must be installed before the text is set. setDocument replaces the document,
 		// so any text set earlier would be lost.
-		txt_portNumber.setDocument(new BrokerPortFilter(this));
+		txt_portNumber.setDocument(new BrokerPortFilter());
 
 		// The initial value is all digits, so it passes the filter unchanged.
-		txt_portNumber.setText(Integer.toString((int) 2821));
+		txt_portNumber.setText(Integer.toString(2821));
 
 		cbo_securityType = new JComboBox();
 		cbo_securityType.addItem(ResourceUtility
@@ -268,11 +268,6 @@ public class EstablishTrustDialog extends JDialog {
 
 	// Accepts only digits in the port field
 	private static class BrokerPortFilter extends PlainDocument {
-		private final EstablishTrustDialog dialog;
-		private BrokerPortFilter(EstablishTrustDialog dialog) {
-			this.dialog = dialog;
-		}
-
 		/**
 		 * Non-digits are dropped rather than rejected, so pasting "28a 21" inserts "2821". An
 		 * input with no digits inserts an empty string. Character.isDigit also accepts non-ASCII
@@ -318,10 +313,9 @@ public class EstablishTrustDialog extends JDialog {
 
 		lst.add(txt_brokerName.getText());
 		lst.add(txt_portNumber.getText());
-		lst.add((String) cbo_securityType.getSelectedItem());
+		lst.add(cbo_securityType.getSelectedItem());
 		lst.add(m_trustType);
 
-		CommandFactory.getCommandFactory();
 		CommandFactory.getCommandProcessor(16).execute(lst);
 		// Disposed only after execute returns normally. If execute throws, the dialog stays open.
 		dispose();
@@ -339,7 +333,7 @@ public class EstablishTrustDialog extends JDialog {
 					ResourceUtility.getLocalizedString("BTN.OK")))
 				establishTrust();
 			else if (ae.getActionCommand().equalsIgnoreCase("Add Root Hash")) {
-				RootHashDialog dlgUpdatePath = new RootHashDialog(EstablishTrustDialog.this);
+				new RootHashDialog(EstablishTrustDialog.this);
 
 			}
 		}

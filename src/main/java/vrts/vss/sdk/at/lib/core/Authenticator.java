@@ -450,24 +450,21 @@ public class Authenticator {
 	public String vrtsAtWebAuthenticate(long vrtsAtHandle,
 			AtUserInfo userInfo, AtBrokerInfo brokerInfo)
 			throws VRTSAtException {
-		String validString = null;
 		if (vrtsAtHandle == -1) {
 			System.out.println("Invalid Library Handle,aborting...");
-			return validString;
+			return null;
 		}
 		if (userInfo == null) {
 			System.out.println("Invalid AtUserInfo object,aborting...");
-			return validString;
+			return null;
 		}
-		validString = atWebAuthenticate(vrtsAtHandle, userInfo,
+		return atWebAuthenticate(vrtsAtHandle, userInfo,
 				brokerInfo);
-		return validString;
 	}
 
 	public String vrtsAtAuthenticate(long vrtsAtHandle,
 			AtUserInfo userInfo, AtBrokerInfo brokerInfo)
 			throws VRTSAtException {
-		String validString = null;
 		if (vrtsAtHandle == -1) {
 			System.out.println("Invalid Library Handle,aborting...");
 			return null;
@@ -476,9 +473,8 @@ public class Authenticator {
 			System.out.println("Invalid AtUserInfo object,aborting...");
 			return null;
 		}
-		validString = atAuthenticate(vrtsAtHandle, userInfo,
+		return atAuthenticate(vrtsAtHandle, userInfo,
 				brokerInfo);
-		return validString;
 	}
 
 	public AtCredential vrtsAtExtractCredentialInfo(long nativeLibraryHandle,
@@ -663,20 +659,18 @@ public class Authenticator {
 			System.out.println("Invalid Communication Library Handle");
 			return null;
 		}
-		byte []byteData = null; 
 		// One native read, which may return fewer bytes than asked. The SocketReader is sized from
 		// what actually came back, and the native call must return a non-null array.
-		byteData = atSecConnRead(nativeCommLibraryHandle, nMsgLength);
-		return new SocketReader(nativeCommLibraryHandle, (int)byteData.length, byteData);
+		byte[] byteData = atSecConnRead(nativeCommLibraryHandle, nMsgLength);
+		return new SocketReader(nativeCommLibraryHandle, byteData.length, byteData);
 	}
 	public SocketReader vrtsAtSecConnBlockingRead(long nativeCommLibraryHandle,
 			int nMsgLength) throws VRTSAtException {
-		byte[] final_data = null;
 		int totalBytesRead = 0;
 		int bytesToBeRead = nMsgLength;
 		// The array is allocated before the handle check, so a negative nMsgLength throws
 		// NegativeArraySizeException even for a -1 handle.
-		final_data = new byte[nMsgLength];
+		byte[] final_data = new byte[nMsgLength];
 		int index = 0;
 
 		if(nativeCommLibraryHandle == -1) {
@@ -698,7 +692,7 @@ public class Authenticator {
 				index++;
 			}
 		}
-		return new SocketReader(nativeCommLibraryHandle, (int)final_data.length, final_data);
+		return new SocketReader(nativeCommLibraryHandle, final_data.length, final_data);
 	}
 	public int vrtsAtSecConnWrite(long nativeCommLibraryHandle, byte[] strData,
 			int iDataLength) throws VRTSAtException {
@@ -711,9 +705,7 @@ public class Authenticator {
 			System.out.println("Cannot write NULL String,aborting...");
 			return -1;
 		}
-		int noOfBytesWritten = -1;
-		noOfBytesWritten = atSecConnWrite(nativeCommLibraryHandle, strData, iDataLength);
-		return noOfBytesWritten;
+		return atSecConnWrite(nativeCommLibraryHandle, strData, iDataLength);
 	}
 	public int vrtsAtSecConnClose(long nativeCommLibraryHandle)
 			throws VRTSAtException {
@@ -721,7 +713,7 @@ public class Authenticator {
 			System.out.println("Invlaid Communication Library Handle,aborting...");
 			return -1;
 		}
-		return (int) atSecConnClose(nativeCommLibraryHandle);
+		return atSecConnClose(nativeCommLibraryHandle);
 	}
 
 	public int vrtsAtDataPending(long nativeCommLibraryHandle)
@@ -816,8 +808,7 @@ public class Authenticator {
 	public AtPDPrincipalsHandle vrtsAtGetPDPrincipalsHandle(
 			long nativeLibraryHandle, int nativePDDomainHandle)
 			throws VRTSAtException {
-		AtPDPrincipalsHandle vrtsAtPDPrincipalsHandle = null;
-		vrtsAtPDPrincipalsHandle = atGetPDPrincipalsHandle(nativeLibraryHandle,
+		AtPDPrincipalsHandle vrtsAtPDPrincipalsHandle = atGetPDPrincipalsHandle(nativeLibraryHandle,
 				nativePDDomainHandle);
 		if (vrtsAtPDPrincipalsHandle == null) {
 			System.out.println("Failed To Get Principals Handle");
@@ -829,8 +820,7 @@ public class Authenticator {
 	public AtPDPrincipalAttributes vrtsAtGetPDPrincipalAttributes(
 			long nativeLibraryHandle, int nativePDPrincipalsHandle)
 			throws VRTSAtException {
-		AtPDPrincipalAttributes vrtsAtPDPrincipalAttributes = null;
-		vrtsAtPDPrincipalAttributes = atGetPDPrincipals(nativeLibraryHandle,
+		AtPDPrincipalAttributes vrtsAtPDPrincipalAttributes = atGetPDPrincipals(nativeLibraryHandle,
 				nativePDPrincipalsHandle);
 		if (vrtsAtPDPrincipalAttributes == null) {
 			System.out.println("Failed To Get Principal Attributes");
@@ -841,8 +831,7 @@ public class Authenticator {
 
 	public AtPDPrincipalAttributes vrtsAtGetPDPrincipalAttributes(
 			long nativeLibraryHandle) throws VRTSAtException {
-		AtPDPrincipalAttributes vrtsAtPDPrincipalAttributes = null;
-		vrtsAtPDPrincipalAttributes = atGetPDPrincipal(nativeLibraryHandle);
+		AtPDPrincipalAttributes vrtsAtPDPrincipalAttributes = atGetPDPrincipal(nativeLibraryHandle);
 		if (vrtsAtPDPrincipalAttributes == null) {
 			System.out.println("Failed To Get Principal Attributes");
 			return null;
@@ -852,8 +841,7 @@ public class Authenticator {
 
 	public int vrtsAtSetPDPrincipalAttributes(long nativeLibraryHandle,
 			AtPDPrincipalAttributes principalAttrs) throws VRTSAtException {
-		int iReturn = 0;
-		iReturn = atSetPDPrincipal(nativeLibraryHandle, principalAttrs);
+		int iReturn = atSetPDPrincipal(nativeLibraryHandle, principalAttrs);
 		// Any native result other than -1 is reported as 0.
 		if (iReturn == -1) {
 			System.out.println("Failed To Set Principal Attributes");
@@ -1017,7 +1005,6 @@ public class Authenticator {
     }
     
     public AtPrincipalDetails vrtsAtValidatePrincipal(long nativeLibraryHandle,AtUserInfo userInfo,AtBrokerInfo broker)throws VRTSAtException {
-    	AtPrincipalDetails principalDetails = null;
     	// Unlike most wrappers here, missing input throws NullPointerException instead of printing
     	// and returning null.
     	if(userInfo == null || userInfo.getUserName() == null) {
@@ -1026,14 +1013,11 @@ public class Authenticator {
     	if(broker == null || broker.getBrokerName() == null) {
             throw new java.lang.NullPointerException("Invalid broker.");
         }
-    	principalDetails = atValidatePrincipal(nativeLibraryHandle,userInfo,broker);
-        return principalDetails;
+    	return atValidatePrincipal(nativeLibraryHandle,userInfo,broker);
     }
     
     public AtGroupDetails vrtsAtValidateGroup(long nativeLibraryHandle,AtGroupInfo groupInfo,AtBrokerInfo broker)throws VRTSAtException {
-    	AtGroupDetails groupDetails = null;
-    	groupDetails = atValidateGroup(nativeLibraryHandle,groupInfo,broker);
-    	return groupDetails;
+    	return atValidateGroup(nativeLibraryHandle,groupInfo,broker);
     }
     
 	public int vrtsAtDeleteExpiredCredentialsFromStore(long nativeLibhandle)throws VRTSAtException
