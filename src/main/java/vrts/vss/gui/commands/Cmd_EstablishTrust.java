@@ -8,6 +8,7 @@ import javax.swing.JOptionPane;
 import vrts.vss.gui.factory.CommandFactory;
 import vrts.vss.gui.ui.GUIManager;
 import vrts.vss.gui.utils.ResourceUtility;
+import vrts.vss.sdk.at.comm.lang.SecurityLevelConstants;
 import vrts.vss.sdk.at.comm.struct.AtBrokerInfo;
 import vrts.vss.sdk.at.comm.struct.AtCredential;
 import vrts.vss.sdk.at.comm.struct.AtRootTrustHandlingInfo;
@@ -55,24 +56,24 @@ public class Cmd_EstablishTrust  extends Command
 
         // security level: 0 = low, 1 = medium, 2 = high
 		if( securityLevel.equalsIgnoreCase(ResourceUtility.getLocalizedString("SECURITY.LOW")))
-			secLevel = 0;
+			secLevel = SecurityLevelConstants.LOW_SECURITY_LEVEL;
 		else if( securityLevel.equalsIgnoreCase(ResourceUtility.getLocalizedString("SECURITY.MEDIUM")))
-			secLevel = 1;
+			secLevel = SecurityLevelConstants.MEDIUM_SECURITY_LEVEL;
 		else
-			secLevel = 2;
+			secLevel = SecurityLevelConstants.HIGH_SECURITY_LEVEL;
 
         // Security labels that match neither the low nor the medium text, blanks included, fall
         // through to 2. A trust type other than "FORCED_TRUST" or "NORMAL_TRUST" keeps 0.
-        tType = 0;
+        tType = AtRootTrustHandlingInfo.VRTSAT_NORMAL_TRUST;
         // (4)
         trustType =(String)params.get(3);
         if(trustType.equalsIgnoreCase("FORCED_TRUST"))
         {
-            tType = 3;
+            tType = AtRootTrustHandlingInfo.VRTSAT_FORCED_TRUST;
         }
         else if(trustType.equalsIgnoreCase("NORMAL_TRUST"))
         {
-            tType = 0;
+            tType = AtRootTrustHandlingInfo.VRTSAT_NORMAL_TRUST;
         }
 
         Authenticator authobj = Authenticator.getAuthenticator();

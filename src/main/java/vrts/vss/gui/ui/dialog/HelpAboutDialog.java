@@ -25,6 +25,7 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
+import vrts.vss.gui.core.ConfigSettings;
 import vrts.vss.gui.ui.GUIManager;
 import vrts.vss.gui.utils.ImageFetcher;
 import vrts.vss.gui.utils.ResourceUtility;
@@ -161,7 +162,7 @@ public class HelpAboutDialog extends JDialog
         // The version text is built once here. A later setProductVersion changes only what
         // getProductVersion returns, not the text shown.
         m_productVersion = new StringBuffer().append(ResourceUtility.getLocalizedString("PRODUCT.VERSION")).append(" ")
-                                             .append("5.0.115.2").toString();
+                                             .append(ConfigSettings.PRODUCT_VER).toString();
 
         m_copyrightArea.setText(new StringBuffer().append(m_productVersion)
                                                   .append("\n\n").append(m_copyrightMessage).toString());

@@ -233,13 +233,12 @@ public class QAGroupPanel extends javax.swing.JPanel implements java.awt.event.A
 
         java.awt.Font font = null;
         if (vrts.vss.gui.utils.OSUtils.isWindows()) {
-            font = new java.awt.Font("Verdana", 0, 11);
+            font = new java.awt.Font("Verdana", java.awt.Font.PLAIN, 11);
         } else {
-            font = new java.awt.Font("Helvetica", 0, 11);
+            font = new java.awt.Font("Helvetica", java.awt.Font.PLAIN, 11);
         }
         this.setFont(font);
-        // A null font makes the combo box inherit the panel's font. Style 0 is Font.PLAIN, size
-        // 11.
+        // A null font makes the combo box inherit the panel's font.
         m_groupListDisplay.setFont(null);
     }
 
