@@ -43,7 +43,6 @@ public class Cmd_DeleteCredentials extends Command
      */
     public void execute(java.util.ArrayList params)
     {
-        // (1)
         // arg( userName, domainName, domainType, hostName, port)
 
         // to take out the space

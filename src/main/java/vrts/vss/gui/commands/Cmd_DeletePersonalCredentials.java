@@ -43,10 +43,8 @@ public class Cmd_DeletePersonalCredentials extends Command
      */
     public void execute(java.util.ArrayList params)
     {
-        // (1)
         userInfo = (AtUserInfo)params.get(0);
 
-        // (2)
         brokerInfo = (AtBrokerInfo) params.get(1);
 
 

@@ -45,13 +45,10 @@ public class Cmd_EstablishTrust  extends Command
         int secLevel ;
         int tType ;
 
-	  // (1)
         brokerName = (String)params.get(0);
 
-        // (2)
         portNumber = (String)params.get(1);
 
-        // (3)
         securityLevel = (String)params.get(2);
 
         // security level: 0 = low, 1 = medium, 2 = high
@@ -65,7 +62,6 @@ public class Cmd_EstablishTrust  extends Command
         // Security labels that match neither the low nor the medium text, blanks included, fall
         // through to 2. A trust type other than "FORCED_TRUST" or "NORMAL_TRUST" keeps 0.
         tType = AtRootTrustHandlingInfo.VRTSAT_NORMAL_TRUST;
-        // (4)
         trustType =(String)params.get(3);
         if(trustType.equalsIgnoreCase("FORCED_TRUST"))
         {
@@ -99,7 +95,6 @@ public class Cmd_EstablishTrust  extends Command
 	      if( rootCredential  != null )
             {
                 AtCredential credObj =  null;
-                // (a)
                 try{
                     credObj = authobj.vrtsAtExtractCredentialInfo( libHandle, rootCredential);
                 }
@@ -118,7 +113,6 @@ public class Cmd_EstablishTrust  extends Command
                                                            ResourceUtility.getLocalizedString("ESTABLISH.TRUST.FAILED"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
                 if(retVal == JOptionPane.YES_OPTION){
-                    // (e)
                     byte[] hashValue = credObj.getHashValue();
                     // The 20-byte row allocated here is replaced by the credential's own hash
                     // array, so its length is whatever the credential holds. A count of 1 tells
@@ -128,7 +122,6 @@ public class Cmd_EstablishTrust  extends Command
 
                     AtRootTrustHandlingInfo rootTrustInfo = new AtRootTrustHandlingInfo(rootHashes, 1, tType );
 
-                    //(f)
                     try
                     {
                         authobj.vrtsAtSetupTrust(libHandle, brokerInfo, secLevel, rootTrustInfo);

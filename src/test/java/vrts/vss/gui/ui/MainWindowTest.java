@@ -24,9 +24,9 @@ import vrts.vss.sdk.at.comm.struct.*;
 import vrts.vss.sdk.at.lib.core.Authenticator;
 
 /**
- * The GUI jobs G1 to G12 through the main window as the program starts it: its buttons are
- * pressed on the event thread, DialogAnswerer answers the dialogs, the views' rows are checked.
- * Domains, principals and credentials are made by an SDK caller where a job needs them.
+ * The GUI's commands through the main window as the program starts it: its buttons are pressed
+ * on the event thread, DialogAnswerer answers the dialogs, the views' rows are checked. Domains,
+ * principals and credentials are made by an SDK caller where a test needs them.
  */
 class MainWindowTest {
 

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 /**
- * The SDK job S8: the registry of the native stand-in through VSSRegHandler.
+ * The registry of the native stand-in through VSSRegHandler.
  */
 public class VSSRegHandlerTest
 {

@@ -12,7 +12,7 @@ import javax.swing.JScrollPane;
 
 import org.junit.jupiter.api.Test;
 
-/** G13: the quick-access groups, their panel, and the panel the main window shows. */
+/** The quick-access groups, their panel, and the panel the main window shows. */
 class QuickAccessTest {
 
     static ArrayList names(String... n) {

@@ -11,7 +11,8 @@ import vrts.vss.sdk.at.comm.struct.*;
 import vrts.vss.sdk.at.exception.VRTSAtException;
 
 /**
- * The SDK jobs S1 to S4 through the public Authenticator methods, on the native stand-in.
+ * Library, credentials, trust and private domains through the public Authenticator methods, on
+ * the native stand-in.
  */
 public class AuthenticatorTest
 {

@@ -15,8 +15,7 @@ import vrts.vss.sdk.at.comm.struct.*;
 import vrts.vss.sdk.at.exception.VRTSAtException;
 
 /**
- * The SDK jobs S5 to S7 (secure connections, broker configuration, plugins) on the native
- * stand-in.
+ * Secure connections, broker configuration and plugins on the native stand-in.
  */
 public class ConnectionAndConfigTest
 {
