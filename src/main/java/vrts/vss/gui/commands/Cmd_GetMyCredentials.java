@@ -22,7 +22,7 @@ public class Cmd_GetMyCredentials extends Command
 
 
 
-	Vector brokerInfo ;
+	Vector extractedCredentials ;
 	String credStoreDirectory;
 	String m_header = null;
 
@@ -39,11 +39,11 @@ public class Cmd_GetMyCredentials extends Command
     public void execute(java.util.ArrayList list)
     {
 
-        PersonalCredentialMap m_personalCredMap = PersonalCredentialMap.getPersonalCredentialMap();
+        PersonalCredentialMap personalCredMap = PersonalCredentialMap.getPersonalCredentialMap();
 
         // Clears the cached store before fetching. On an SDK error the store is not replaced, so
         // listeners get what remains after the clear.
-        m_personalCredMap.getCredentialStore().clear();
+        personalCredMap.getCredentialStore().clear();
 
 
 
@@ -57,15 +57,15 @@ public class Cmd_GetMyCredentials extends Command
 
             String[] credentials = authobj.vrtsAtGetMyCredentials(libHandle);
 
-            /** put the extracted credentials in the brokerInfo Vector */
-            brokerInfo = new Vector();
+            /** put the extracted credentials in the extractedCredentials Vector */
+            extractedCredentials = new Vector();
 
             // An extraction error on any entry leaves the loop, and setCredentialStore is then
             // skipped, so none of the entries already read are stored.
             for (int i = 0; i < credentials.length ; i++)
             {
                 AtCredential cred = authobj.vrtsAtExtractCredentialInfo(libHandle, credentials[i]);
-                brokerInfo.add(cred);
+                extractedCredentials.add(cred);
 
                 String issuedby = cred.getIssuedBy();
                 // Takes the text between the first "@" and the last "/": "u@hostA/d" gives
@@ -77,7 +77,7 @@ public class Cmd_GetMyCredentials extends Command
 
             }
 
-            m_personalCredMap.setCredentialStore(personalCredVector);
+            personalCredMap.setCredentialStore(personalCredVector);
 
          }
         catch(VRTSAtException e)
@@ -87,12 +87,12 @@ public class Cmd_GetMyCredentials extends Command
           }
 
 		//send results
-        Vector dnames = m_personalCredMap.getCredentialStore();
+        Vector storedCredentials = personalCredMap.getCredentialStore();
             // Sent even when the fetch failed, as operation 12 carrying the store under
             // "CREDENTIAL_MANAGER_PERSONAL".
             params.setHeader("QAP_CREDENTIAL_MANAGER_PERSONAL");
             params.setOperationId(12);
-            params.insertProperty("CREDENTIAL_MANAGER_PERSONAL", dnames);
+            params.insertProperty("CREDENTIAL_MANAGER_PERSONAL", storedCredentials);
             CommandFactory.getCommandFactory().sendEvent(getId(),params);
 
     }

@@ -571,12 +571,12 @@ public class Authenticator {
 			}
 			try {
 				// Read the descriptor from the channel's private "fd" field
-				SocketChannel locsocketchannel = socket.getChannel();
+				SocketChannel socketChannel = socket.getChannel();
 				// getChannel is null for sockets not created through a SocketChannel. In that case
 				// the descriptor stays -1 and is still passed to atSecConnAccept, while the
 				// connect variant returns null instead.
-				if(locsocketchannel != null) {
-					Class theClass = locsocketchannel.getClass();
+				if(socketChannel != null) {
+					Class theClass = socketChannel.getClass();
 					// The channel's private "fd" field holds a descriptor object, and that
 					// object's own private int "fd" is the OS descriptor handed to the native
 					// layer. Both names are internal to the JDK's channel classes. A runtime that
@@ -584,12 +584,12 @@ public class Authenticator {
 					// method then returns null.
 					Field privateField = theClass.getDeclaredField("fd");
 					privateField.setAccessible(true);
-					Object o1 = privateField.get(locsocketchannel);
-					Class detailClass = privateField.getType();
+					Object fdObject = privateField.get(socketChannel);
+					Class fdClass = privateField.getType();
 					privateField.setAccessible(false);
-					Field intField = detailClass.getDeclaredField("fd");
+					Field intField = fdClass.getDeclaredField("fd");
 					intField.setAccessible(true);
-					fileDescriptor = ((Integer)intField.get(o1)).intValue();
+					fileDescriptor = ((Integer)intField.get(fdObject)).intValue();
 					intField.setAccessible(false);
 				}
 			}
@@ -628,21 +628,21 @@ public class Authenticator {
 			}
 			try {
 				// Read the descriptor from the channel's private "fd" field
-				SocketChannel locsocketchannel = socket.getChannel();
+				SocketChannel socketChannel = socket.getChannel();
 				// Without a channel there is no descriptor to recover, so the connect stops here.
-				if(locsocketchannel== null) {
+				if(socketChannel== null) {
 					System.out.println("failed to obtain SocketChannel");
 					return null;
 				}
-				Class theClass = locsocketchannel.getClass();
+				Class theClass = socketChannel.getClass();
 				Field privateField = theClass.getDeclaredField("fd");
 				privateField.setAccessible(true);
-				Object o1 = privateField.get(locsocketchannel);
-				Class detailClass = privateField.getType();
+				Object fdObject = privateField.get(socketChannel);
+				Class fdClass = privateField.getType();
 				privateField.setAccessible(false);
-				Field intField = detailClass.getDeclaredField("fd");
+				Field intField = fdClass.getDeclaredField("fd");
 				intField.setAccessible(true);
-				fileDescriptor = ((Integer)intField.get(o1)).intValue();
+				fileDescriptor = ((Integer)intField.get(fdObject)).intValue();
 				intField.setAccessible(false);
 			}
 			catch(Exception e) {
